@@ -1,0 +1,62 @@
+package com.app.ui.authentication.sms
+
+import android.app.Application
+import android.os.CountDownTimer
+import androidx.lifecycle.MutableLiveData
+import com.app.repositories.AuthenticationRepository
+import com.app.ui.base.AppViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Drives the resend countdown; the timer starts as soon as the view model is created.
+ */
+class SMSCodeViewModel(
+    application: Application,
+    private val authenticationRepository: AuthenticationRepository
+) :
+    AppViewModel(application = application) {
+
+    val countDownText = MutableLiveData("")
+    val counterState = MutableLiveData(CounterState.COUNTING)
+
+    enum class CounterState {
+        COUNTING,
+        FINISHED
+    }
+
+    /**
+     * Ticks once per second, publishing the remaining time and the counting state.
+     */
+    val counter = object : CountDownTimer(COUNT_DOWN_TIME, 1000) {
+        override fun onTick(p0: Long) {
+            counterState.value = CounterState.COUNTING
+            countDownText.value = formatTime(p0)
+        }
+
+        override fun onFinish() {
+            counterState.value = CounterState.FINISHED
+        }
+    }
+
+    init {
+        startCountdown()
+    }
+
+    private fun formatTime(millis: Long): String {
+        // Formats milliseconds as minutes and seconds, e.g. 90000 gives "01:30"; this holds only
+        // for spans under an hour.
+        val simpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+        return simpleDateFormat.format(Date(millis))
+    }
+
+    private fun startCountdown() {
+        counter.start()
+    }
+
+    fun restartCountDown() {
+        // Calling start again on a running timer begins a fresh full countdown.
+        counter.start()
+    }
+}
