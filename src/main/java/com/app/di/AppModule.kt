@@ -1,6 +1,5 @@
 package com.app.di
 
-import com.R
 import com.app.network.Api
 import com.app.repositories.FileHelpler
 import com.app.repositories.FileUploadHelper
@@ -14,6 +13,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -29,25 +29,21 @@ val helperModule = module {
     }
 }
 
-val viewModelModule = module {
-}
-
 val apiModule = module {
     single { get<Retrofit>().create(Api::class.java) }
 }
 
 val repositoryModule = module {
+    RepositoryModule(this)
 }
 
+// One network module under two names: the app loads NetModule's definitions, built from the
+// pieces below.
 val netModule = module {
-    fun provideRetrofit(client: OkHttpClient, converter: Converter.Factory, baseUrl: String): Retrofit =
-        Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(client)
-            .addConverterFactory(converter)
-            .build()
+    NetModule(this)
+}
 
-    single {
+fun Scope.okHttpClient(): OkHttpClient {
         val logInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
         // Interceptors run in the order added, so the "encr" signature covers the "auth" parameter
         // from genericInterceptor but not anything the version or device-id interceptors add
@@ -65,28 +61,18 @@ val netModule = module {
             addInterceptor(get<Interceptor>(named("deviceidInterceptor")))
 
         }.build()
-        okHttpClient
-    }
-
-    //Gson Converter Factory
-    single<Converter.Factory> {
-        val mGson = GsonBuilder().create()
-        GsonConverterFactory.create(mGson)
-    }
-
-    //Retrofit
-    single {
-        // The base URL comes from resources, so each build flavour can point elsewhere.
-        provideRetrofit(
-            get(),
-            converter = get(),
-            androidContext().getString(R.string.base_url)
-        )
-    }
-
-    single<Interceptor>(qualifier = named("genericInterceptor")) { AuthInterceptor(get()) }
-    single<Interceptor>(qualifier = named("encrInterceptor")) { EncryptionInterceptor() }
+        return okHttpClient
 }
+
+//Gson Converter Factory
+fun converterFactory(): Converter.Factory {
+        val mGson = GsonBuilder().create()
+        return GsonConverterFactory.create(mGson)
+}
+
+fun Scope.genericInterceptor(): Interceptor = AuthInterceptor(get())
+
+typealias EncrInterceptor = EncryptionInterceptor
 
 val appModule = listOf(
     viewModelModule,

@@ -27,7 +27,7 @@ interface Api {
             @Query("gender") gender: String,
             @Query("birthday") birthday: String,
             @Query("phone") phone: String,
-            @Query("fb_token") fbToken: String
+            @Query("fb_token") fbToken: String?
     ): BaseResponse<RegisterResponse>
 
     @POST("user/register-phone-confirm")

@@ -1,5 +1,6 @@
 package com.app.repositories
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.app.network.Api
 import com.app.network.BaseResponse
@@ -18,10 +19,14 @@ import com.core.utils.runThrowing
 import com.core.utils.toArrayList
 import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.math.min
+import kotlin.math.roundToInt
 
 /**
  * Репозиторий для аутенфикации
@@ -38,7 +43,7 @@ class AuthenticationRepository(
      * Errors go through runThrowing; the city list comes from the response's data block.
      */
     suspend fun getCities(): ArrayList<CityDTO>? = runThrowing {
-        api.getCities().data.cities
+        api.getCities().data!!.cities
     }
 
     suspend fun registerUser(
@@ -51,7 +56,7 @@ class AuthenticationRepository(
         gender: Gender,
         city: CityDTO,
         county: CountyDTO,
-        fbToken: String
+        fbToken: String?
     ): RegisterResponse = runThrowing {
 
         val cityid = city.id
@@ -72,7 +77,7 @@ class AuthenticationRepository(
             birthdate,
             phonenumber,
             fbToken
-        ).data
+        ).data!!
     }
 
     suspend fun updateUser(
@@ -99,7 +104,7 @@ class AuthenticationRepository(
             countyid,
             genderCode,
             birthdate
-        ).data
+        ).data!!
     }
 
     suspend fun updatePush() {
@@ -135,7 +140,7 @@ class AuthenticationRepository(
     }
 
     suspend fun getUser(): UserDTO? = runThrowing {
-        api.getProfile().data.user
+        api.getProfile().data!!.user
     }
 
     suspend fun fetchUser() {
@@ -165,11 +170,10 @@ class AuthenticationRepository(
                 throw handleException(ex)
             }
 
-        // The request is sent twice: the first call's status gates a second identical call, whose
-        // response is what gets returned.
+        // The request is sent once; a true status returns its response.
         try {
             if (response.status.toBoolean())
-                return api.updatePassword(currentPassword, newPassword)
+                return response
             else {
                 // A false status becomes an exception carrying the server messages, or an empty
                 // message when there are none.
@@ -246,9 +250,41 @@ class AuthenticationRepository(
     suspend fun getReferrers(): ArrayList<ReferrerDTO> {
         return runThrowing {
             // The referrer list is copied into an ArrayList for callers.
-            api.getRefferrers().data.referrers.toArrayList()
+            api.getRefferrers().data!!.referrers.toArrayList()
         }
     }
 
 
+}
+
+const val MAX_IMAGE_SIZE: Int = 1200
+const val COMPRESSION_RATIO: Int = 50
+
+/**
+ * Shrinks only when a side exceeds maxSize, keeping aspect ratio; e.g. 2400x1800 with maxSize 1200
+ * gives ratio 0.5 and 1200x900. Smaller bitmaps are returned unchanged, never enlarged.
+ */
+fun Bitmap.scaleDown(
+    maxSize: Int
+): Bitmap {
+    var image = this
+    val ratio: Float = min(
+        maxSize.toFloat() / image.width,
+        maxSize.toFloat() / image.height
+    )
+    val width = (ratio * image.width).roundToInt()
+    val height = (ratio * image.height).roundToInt()
+    if (image.width > maxSize || image.height > maxSize) {
+        image = Bitmap.createScaledBitmap(image, width, height, true)
+    }
+    return image
+}
+
+@Throws(IOException::class)
+internal fun File.writeBitmap(bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int) {
+    // use closes the stream even when compress throws.
+    FileOutputStream(this).use { out ->
+        bitmap.compress(format, quality, out)
+        out.flush()
+    }
 }

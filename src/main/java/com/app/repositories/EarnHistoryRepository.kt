@@ -16,14 +16,14 @@ class EarnHistoryRepository(
         scope: CoroutineScope,
         onError: (error: NetworkException) -> Unit,
         onProgress: (isLoading: Boolean) -> Unit,
-        getNextToken: (String) -> String,
+        getNextToken: (String) -> String?,
         mapper: (EarnHistoryDTO) -> ArrayList<BaseRecyclerViewItem>
     ): BasePagedKeyDataSourceFactory<String, EarnHistoryDTO> {
         // The empty string is the starting key for the first page.
         return BasePagedKeyDataSourceFactory(
             scope,
             "",
-            { key: String -> api.getEarnHistory(key).data },
+            { key: String -> api.getEarnHistory(key).data!! },
             getNextToken,
             { it: Exception ->
                 onError(handleException(it))

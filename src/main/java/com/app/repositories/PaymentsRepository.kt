@@ -26,13 +26,13 @@ class PaymentsRepository(private val api: Api) : BaseRepository() {
         scope: CoroutineScope,
         onError: (NetworkException) -> Unit,
         onProgress: (Boolean) -> Unit,
-        getNextToken: (String) -> String,
+        getNextToken: (String) -> String?,
         mapper: (PaymentsDTO) -> ArrayList<BaseRecyclerViewItem>
     ) =
         BasePagedKeyDataSourceFactory<String, PaymentsDTO>(
             scope,
             "",
-            { api.getPayments(it).data },
+            { api.getPayments(it).data!! },
             getNextToken,
             { onError(handleException(it)) },
             onProgress,
@@ -43,13 +43,13 @@ class PaymentsRepository(private val api: Api) : BaseRepository() {
         scope: CoroutineScope,
         onError: (NetworkException) -> Unit,
         onProgress: (Boolean) -> Unit,
-        getNextToken: (String) -> String,
+        getNextToken: (String) -> String?,
         mapper: (PaymentMethodsDTO) -> ArrayList<BaseRecyclerViewItem>
     ) =
         BasePagedKeyDataSourceFactory<String, PaymentMethodsDTO>(
             scope,
             "",
-            { api.getPaymentMethods(it).data },
+            { api.getPaymentMethods(it).data!! },
             getNextToken,
             { onError(handleException(it)) },
             onProgress,
@@ -61,7 +61,7 @@ class PaymentsRepository(private val api: Api) : BaseRepository() {
      * list.
      */
     suspend fun getUserPaymentMethods() = runThrowing {
-        api.getUserPaymentMethods().data.paymentMethods.toArrayList()
+        api.getUserPaymentMethods().data!!.paymentMethods.toArrayList()
     }
 
     suspend fun requestPayment(id: String) = runThrowing {

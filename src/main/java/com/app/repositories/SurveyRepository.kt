@@ -21,13 +21,13 @@ class SurveyRepository(private val api: Api) : BaseRepository() {
         status: String,
         onError: (NetworkException) -> Unit,
         onProgress: (Boolean) -> Unit,
-        getNextToken: (String) -> String,
+        getNextToken: (String) -> String?,
         mapper: (SurveyResponse) -> ArrayList<BaseRecyclerViewItem>
     ) =
         BasePagedKeyDataSourceFactory<String, SurveyResponse>(
             scope,
             "",
-            { api.getSurveys(it, status).data },
+            { api.getSurveys(it, status).data!! },
             getNextToken,
             { onError(handleException(it)) },
             onProgress,

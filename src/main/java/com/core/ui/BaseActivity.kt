@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import com.core.ui.BaseFragment.ProgressDialog
 import com.ncapdevi.fragnav.FragNavController
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.reflect.ParameterizedType
@@ -18,7 +19,7 @@ abstract class BaseActivity<T : BaseViewModel<Router>, Router : BaseRouter>(@Lay
      * This is lazy so the first read happens after the intent exists; missing extras become an
      * empty Bundle for the state and null for the parameters.
      */
-    private val viewModelLazy = lazy { getViewModel(null, { intent.extras ?: Bundle() }, viewModelClass(), { parametersOf(intent.extras) }) }
+    private val viewModelLazy = lazy { getViewModel(qualifier = null, state = { intent.extras ?: Bundle() }, clazz = viewModelClass(), parameters = { parametersOf(intent.extras) }) }
     val viewModel: T get() = viewModelLazy.value
     val compositeDisposable = CompositeDisposable()
     protected lateinit var fragmentContext: Context
@@ -44,15 +45,15 @@ abstract class BaseActivity<T : BaseViewModel<Router>, Router : BaseRouter>(@Lay
 
     var _router: Router? = null
 
-    abstract fun createRouter(fragNavController: FragNavController): Router
+    abstract fun createRouter(fragNavController: FragNavController?): Router
     /**
      * This creates the router on first use if it is read before viewsInitialized.
      */
-    fun getRouter() = _router ?: createRouter(getFragNav()).also { _router = it }
+    val router: Router get() = _router ?: createRouter(getFragNav()).also { _router = it }
 
     open fun viewsInitialized(saveInstanceState: Bundle?) {
         _router = createRouter(getFragNav())
-        viewModel.setRouter(getRouter())
+        viewModel.router = router
     }
 
     private fun initBaseLiveDataObservers() {
@@ -83,5 +84,5 @@ abstract class BaseActivity<T : BaseViewModel<Router>, Router : BaseRouter>(@Lay
     abstract fun initViews()
     abstract fun initLiveDataObservers()
 
-    abstract fun getFragNav(): FragNavController
+    abstract fun getFragNav(): FragNavController?
 }

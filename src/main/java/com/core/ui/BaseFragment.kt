@@ -38,7 +38,7 @@ abstract class BaseFragment<T : BaseViewModel<ROUTER>, ROUTER : BaseRouter>(@Lay
     val viewModel: T by lazy {
         // Built on first access, so it must not be touched before the fragment is attached; the
         // fragment's arguments are passed to the view model as its Koin parameters.
-        getViewModel(null, { arguments ?: Bundle() }, viewModelClass, { parametersOf(arguments) })
+        getViewModel(qualifier = null, state = { arguments ?: Bundle() }, clazz = viewModelClass, parameters = { parametersOf(arguments) })
     }
 
     val compositeDisposable = CompositeDisposable()
@@ -53,7 +53,7 @@ abstract class BaseFragment<T : BaseViewModel<ROUTER>, ROUTER : BaseRouter>(@Lay
         setupTransitions()
         // Runs after setupTransitions and before any view exists; the router is null when the host
         // activity is not a BaseActivity or its router is of another type.
-        viewModel.router = getRouter()
+        viewModel.router = router
     }
 
     override fun onCreateView(
@@ -120,10 +120,9 @@ abstract class BaseFragment<T : BaseViewModel<ROUTER>, ROUTER : BaseRouter>(@Lay
     }
 
 
-    fun getRouter(): ROUTER? {
-        // Returns null rather than throwing when the host or router type does not match.
-        return ((activity as? BaseActivity<*>)?._router) as? ROUTER
-    }
+    // Null rather than throwing when the host or router type does not match.
+    val router: ROUTER?
+        get() = ((activity as? BaseActivity<*, *>)?._router) as? ROUTER
 
     open fun showBottomTabs(): Boolean {
         return false

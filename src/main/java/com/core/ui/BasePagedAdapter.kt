@@ -52,7 +52,7 @@ open class BasePagedAdapter(
         return when {
             state is AdapterState.Error -> ERROR
             state is AdapterState.Loading -> PROGRESS
-            else -> getItem(position)?.layoutID ?: -1
+            else -> getItem(position)?.getLayoutID() ?: -1
         }
     }
 

@@ -6,8 +6,8 @@ import androidx.annotation.LayoutRes
 
 interface BaseRecyclerViewItem {
 
-    @get:LayoutRes
-    val layoutID: Int
+    @LayoutRes
+    fun getLayoutID(): Int
 
     /**
      * Default does nothing, for purely static rows.

@@ -1,8 +1,8 @@
 package com.core.ui
 
 import com.app.repositories.AuthenticationRepository
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import retrofit2.HttpException
 
 abstract class BaseRepository : KoinComponent {
@@ -15,8 +15,8 @@ abstract class BaseRepository : KoinComponent {
      */
     fun handleException(ex: Exception): NetworkException {
         if (ex is HttpException) {
-            return NetworkException(code = ex.code(), message = ex.message())
+            return NetworkException(code = ex.code(), msg = ex.message())
         }
-        return NetworkException(code = -1, message = "Unknown Error")
+        return NetworkException(code = -1, msg = "Unknown Error")
     }
 }

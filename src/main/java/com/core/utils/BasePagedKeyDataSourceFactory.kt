@@ -8,7 +8,7 @@ class BasePagedKeyDataSourceFactory<KEY, RESPONSETYPE>(
     val scope: CoroutineScope,
     val initialKey: KEY,
     val loadData: suspend (KEY) -> RESPONSETYPE,
-    val getNextKey: (KEY) -> KEY,
+    val getNextKey: (KEY) -> KEY?,
     val onError: (e: Exception) -> Unit,
     val onProgress: (b: Boolean) -> Unit,
     val postProcess: (RESPONSETYPE) -> ArrayList<BaseRecyclerViewItem>

@@ -9,7 +9,7 @@ class BasePagedKeyDatasource<KEY, RESPONSETYPE>(
     val scope: CoroutineScope,
     val initialKey: KEY,
     val loadData: suspend (KEY) -> RESPONSETYPE,
-    val getNextKey: (KEY) -> KEY,
+    val getNextKey: (KEY) -> KEY?,
     val onError: (e: Exception) -> Unit,
     val onProgress: (b: Boolean) -> Unit,
     val mapper: (RESPONSETYPE) -> ArrayList<BaseRecyclerViewItem>

@@ -13,7 +13,7 @@ import java.util.Date
  */
 fun <T: SelectionDialogItem> Context.createSelectionDialog(
     title: String?,
-    items: List<SelectionDialogItem>,
+    items: List<T>,
     onSelected: (T) -> Unit
 ): AlertDialog =
     AlertDialog
@@ -23,7 +23,7 @@ fun <T: SelectionDialogItem> Context.createSelectionDialog(
             ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice).also {
                 it.addAll(items.map { it.getText(this) })
             }
-        ) { _, which -> onSelected(items[which] as T) }
+        ) { _, which -> onSelected(items[which]) }
         .create()
 
 fun Context.createDatePicker(

@@ -9,7 +9,7 @@ abstract class AppActivity<VM : AppViewModel>(layoutId: Int) : BaseActivity<VM, 
     /**
      * The passed FragNavController is ignored; the router is built from the activity alone.
      */
-    override fun createRouter(fragNavController: FragNavController): AppRouter {
+    override fun createRouter(fragNavController: FragNavController?): AppRouter {
         return AppRouter(activity = this)
     }
 

@@ -8,7 +8,7 @@ import com.ncapdevi.fragnav.FragNavController
 abstract class AppFragNavActivity<VM : AppViewModel>(layoutId: Int, fragNavContainerID: Int) :
     BaseFragNavActivity<VM, AppRouter>(layoutId, fragNavContainerID) {
 
-    override fun createRouter(fragNavController: FragNavController): AppRouter {
+    override fun createRouter(fragNavController: FragNavController?): AppRouter {
         return AppRouter(fragNavController, activity = this)
     }
 

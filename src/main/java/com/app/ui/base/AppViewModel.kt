@@ -10,8 +10,8 @@ import com.core.ui.BaseViewModel
 import com.core.utils.ApiException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 abstract class AppViewModel (state: Bundle? = null, application: Application) : BaseViewModel<AppRouter>(
     state,

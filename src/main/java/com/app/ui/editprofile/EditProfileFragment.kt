@@ -51,7 +51,7 @@ class EditProfileFragment : AppFragment<EditProfileViewModel>(R.layout.fragment_
         etBirthDate.bindWithConverter(
             viewModel.birtDate,
             viewLifecycleOwner
-        ) { convertTextToBirthDate(it)?.let { date -> RegisterSharedViewModel.BindableDate(date) } }
+        ) { it.convertTextToBirthDate()?.let { date -> RegisterSharedViewModel.BindableDate(date) } }
 
         btnGender.setOnClickListener {
             showGenderPicker()
@@ -152,7 +152,7 @@ class EditProfileFragment : AppFragment<EditProfileViewModel>(R.layout.fragment_
 
         // The button is only dimmed and enabled from form validity; submit itself is not guarded
         // here.
-        observe(viewModel.isFormValid()) {
+        observe(viewModel.isFormValid) {
             btnNext.setEnabledAlpha(it)
         }
 

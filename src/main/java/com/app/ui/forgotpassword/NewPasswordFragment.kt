@@ -21,7 +21,7 @@ class NewPasswordFragment : AppFragment<NewPasswordViewModel>(R.layout.fragment_
     }
 
     override fun initLiveDataObservers() {
-        // The login button is enabled or disabled each time isPasswordValid() emits.
-        observe(viewModel.isPasswordValid()) { valid: Boolean -> requireView().findViewById<MaterialButton>(R.id.btnLogin).setEnabledAlpha(valid) }
+        // The login button is enabled or disabled each time isPasswordValid emits.
+        observe(viewModel.isPasswordValid) { valid: Boolean -> requireView().findViewById<MaterialButton>(R.id.btnLogin).setEnabledAlpha(valid) }
     }
 }

@@ -81,7 +81,7 @@ class MainActivity : AppFragNavActivity<MainActivityViewModel>(
 
     override fun onTabTransaction(fragment: Fragment?, index: Int) {
         super.onTabTransaction(fragment, index)
-        if (fragment is BaseFragment) {
+        if (fragment is BaseFragment<*, *>) {
 
         }
     }

@@ -14,25 +14,25 @@ import com.core.ui.BaseRecyclerViewItem
  * black by default.
  */
 class SettingsItem(
-    val onClick: (Settings) -> Unit,
-    val id: Settings,
+    val listener: (Settings) -> Unit,
+    val settingsType: Settings,
     val title: Int,
-    val image: Int,
-    val tint: Int = R.color.md_black_1000
+    val imageResId: Int,
+    val titleColorResId: Int = R.color.md_black_1000
 ) : BaseRecyclerViewItem {
     override fun onBindViewHolder(context: Context, itemView: View, position: Int) {
         super.onBindViewHolder(context, itemView, position)
 
-        itemView.findViewById<AppCompatImageView>(R.id.img).setImageResource(image)
+        itemView.findViewById<AppCompatImageView>(R.id.img).setImageResource(imageResId)
         itemView.findViewById<TextView>(R.id.tx).setText(title)
 
         // Tint is resolved per bind, so rows can use different colours.
-        itemView.findViewById<AppCompatImageView>(R.id.img).setColorFilter(context.getColor(tint))
-        itemView.findViewById<TextView>(R.id.tx).setTextColor(context.getColor(tint))
+        itemView.findViewById<AppCompatImageView>(R.id.img).setColorFilter(context.getColor(titleColorResId))
+        itemView.findViewById<TextView>(R.id.tx).setTextColor(context.getColor(titleColorResId))
 
         // Passes the enum id back so one handler serves every row.
         itemView.setOnClickListener {
-            onClick.invoke(id)
+            listener.invoke(settingsType)
         }
     }
 

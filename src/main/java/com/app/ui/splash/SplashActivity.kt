@@ -12,9 +12,9 @@ import kotlin.LazyThreadSafetyMode
 
 class SplashActivity : AppActivity<SplashViewModel>(R.layout.activity_splash) {
 
-    val appPreferences: AppPreferences by lazy(LazyThreadSafetyMode.NONE) { getKoin()._scopeRegistry.rootScope.get<AppPreferences>() }
+    val appPreferences: AppPreferences by lazy(LazyThreadSafetyMode.NONE) { getKoin().scopeRegistry.rootScope.get<AppPreferences>() }
     val authenticationRepository: AuthenticationRepository by lazy(LazyThreadSafetyMode.NONE) {
-        getKoin()._scopeRegistry.rootScope.get<AuthenticationRepository>()
+        getKoin().scopeRegistry.rootScope.get<AuthenticationRepository>()
     }
 
     override fun initViews() {

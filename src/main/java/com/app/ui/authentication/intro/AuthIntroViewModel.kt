@@ -30,10 +30,10 @@ class AuthIntroViewModel(
                     if (token.data!!.auth == "") {
                         router?.navigateToRegisterNameFragment(
                             RegisterNameSurnameFragment.Params(
-                                phoneNumber = loginResult.accessToken.token,
-                                name = "",
-                                surname = "",
-                                email = ""
+                                facebookToken = loginResult.accessToken.token,
+                                email = "",
+                                firstName = "",
+                                lastName = ""
                             )
                         )
                     } else {

@@ -42,7 +42,7 @@ class LoginViewModel(application: Application,
             // The token is saved before fetchUser so that call can use it; a failure at any step
             // reports the same invalid-credentials message.
             val response = authenticationRepository.login(email.value!!, password.value!!)
-            saveUserData(response)
+            saveUserData(response!!)
             authenticationRepository.fetchUser()
             router?.onLoginCompleted()
         }

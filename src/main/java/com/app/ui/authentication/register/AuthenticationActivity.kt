@@ -25,8 +25,7 @@ class AuthenticationActivity : AppFragNavActivity<AuthenticationViewModel>(R.lay
     /**
      * One navigation root, always built by getRootFragment.
      */
-    override val numberOfRootFragments: Int
-        get() = 1
+    override fun getNumberOfRootFragments(): Int = 1
 
     override fun setupNavController(fragNavController: FragNavController, savedInstanceState: Bundle?) {
         fragNavController.rootFragmentListener = this

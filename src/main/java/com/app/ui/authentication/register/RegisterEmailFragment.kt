@@ -42,7 +42,7 @@ class RegisterEmailFragment : AppFragment<RegisterEmailViewModel>(R.layout.fragm
 
     override fun initLiveDataObservers() {
         // Next stays disabled until the shared view model reports the email form valid.
-        observe(registerViewModel.isEmailFormValid()) { isFormValid ->
+        observe(registerViewModel.isEmailFormValid) { isFormValid ->
             btnNext.setEnabledAlpha(isFormValid)
         }
     }

@@ -38,7 +38,7 @@ class RegisterGenderFragment : AppFragment<RegisterGenderViewModel>(R.layout.fra
             }
             etBirthDate.bindWithConverter(registerViewModel.birtDate, viewLifecycleOwner) {
                 // Text that fails to parse yields null rather than a BindableDate.
-                convertTextToBirthDate(it)?.let { date -> BindableDate(date) }
+                it.convertTextToBirthDate()?.let { date -> BindableDate(date) }
             }
             btnGender.setOnClickListener { showGenderPicker() }
             btnBirthDate.setOnClickListener { showBirthDatePicker() }
@@ -67,7 +67,7 @@ class RegisterGenderFragment : AppFragment<RegisterGenderViewModel>(R.layout.fra
 
     override fun initLiveDataObservers() {
         // Next stays disabled until the shared form reports gender valid.
-        observe(registerViewModel.isGenderFormValid()) {
+        observe(registerViewModel.isGenderFormValid) {
             requireView().btnNext.setEnabledAlpha(it)
         }
     }

@@ -51,7 +51,7 @@ class RegisterNameSurnameFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs in onCreate, before initViews reads initialParams to prefill the name fields.
-        registerViewModel.setInitialParams(params)
+        registerViewModel.initialParams = params
     }
 
     override fun initViews() {

@@ -122,7 +122,7 @@ class RegisterSharedViewModel(
             // only set after register() succeeds. A null token throws here and is reported as a
             // wrong SMS code.
             val response = authenticationRepository.validatePhoneNumber(verificationCode.value!!, registerToken!!)
-            saveUserInfo(response)
+            saveUserInfo(response!!)
         } catch (ex: Exception) {
             // Any exception, including a network failure, shows the same wrong-code message.
             showError?.invoke(context.getString(R.string.sms_code_wrong))

@@ -9,8 +9,7 @@ import com.core.ui.BaseRecyclerViewItem
 import java.util.Date
 
 class EarnedItem(val payment: Payment) : BaseRecyclerViewItem {
-    override val layoutID: Int
-        get() = R.layout.item_earned
+    override fun getLayoutID(): Int = R.layout.item_earned
 
     override fun onBindViewHolder(context: Context, itemView: View, position: Int) {
         super.onBindViewHolder(context, itemView, position)

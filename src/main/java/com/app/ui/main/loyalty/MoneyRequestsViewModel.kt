@@ -28,9 +28,9 @@ class MoneyRequestsViewModel(application: Application, paymentsRepository: Payme
         paymentsRepository.getPaymentMethodsDataSource(
             scope = viewModelScope,
             onError = { showError?.invoke(it.msg); },
-            loading = { showInnerProgress.value = it; },
-            nextToken = { nextToken },
-            onDataLoaded = { processResponse(it); },
+            onProgress = { showInnerProgress.value = it; },
+            getNextToken = { nextToken },
+            mapper = { processResponse(it); },
         ),
         10
     ).build()

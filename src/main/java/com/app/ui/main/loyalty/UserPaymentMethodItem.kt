@@ -13,8 +13,7 @@ import com.core.ui.BaseRecyclerViewItem
  */
 data class UserPaymentMethodItem(val userPaymentMethod: UserPaymentMethod, val onClick: (userPaymentMethod: UserPaymentMethod) -> Unit) : BaseRecyclerViewItem {
 
-    override val layoutID: Int
-        get() = R.layout.item_user_payment_method
+    override fun getLayoutID(): Int = R.layout.item_user_payment_method
 
     override fun onBindViewHolder(context: Context, itemView: View, position: Int) {
         super.onBindViewHolder(context, itemView, position)

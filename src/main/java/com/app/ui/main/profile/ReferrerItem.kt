@@ -15,8 +15,7 @@ import com.squareup.picasso.Picasso
  */
 data class ReferrerItem(val referrer: ReferrerDTO): BaseRecyclerViewItem {
 
-    override val layoutID: Int
-        get() = R.layout.item_earn
+    override fun getLayoutID(): Int = R.layout.item_earn
 
     override fun onBindViewHolder(context: Context, itemView: View, position: Int) {
         super.onBindViewHolder(context, itemView, position)

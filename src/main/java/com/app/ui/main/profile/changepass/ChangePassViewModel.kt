@@ -11,7 +11,7 @@ import com.core.utils.forceRefresh
 import com.core.utils.map
 import kotlinx.coroutines.launch
 
-class ChangePassViewModel(application: Application, val authenticationRepository: AuthenticationRepository) : AppViewModel(app = application) {
+class ChangePassViewModel(application: Application, val authenticationRepository: AuthenticationRepository) : AppViewModel(application = application) {
 
     var isLiveValidationOn = false
 

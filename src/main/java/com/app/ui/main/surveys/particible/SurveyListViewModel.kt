@@ -45,21 +45,21 @@ class SurveyListViewModel(
     private fun processResponse(response: SurveyResponse): ArrayList<BaseRecyclerViewItem> {
         val list = response.projects.map {
             SurveyItem(
-                image = it.image,
+                surveyImage = it.image,
                 title = it.name,
                 description = it.description,
-                prize = it.prize.toString(),
-                endedAt = it.endedAt,
+                loyaltyAmount = it.prize.toString(),
+                endDate = it.endedAt,
                 url = it.url,
-                needUpdatePercent = it.needUpdatePercent,
-                onClicked = ::onSurveyClicked,
+                percentage = it.needUpdatePercent,
+                onClick = ::onSurveyClicked,
             )
         }.toArrayList()
 
         // A null nextToken means this is the first page. Only the first page gets the extra info
         // items.
         if (nextToken == null)
-            list.add(InviteFriendsInfoItem(onClicked = ::inviteFriends))
+            list.add(InviteFriendsInfoItem(onClick = ::inviteFriends))
 
         val profileCount = response.projects.count { it.type == "profile" }
         // The profile info item is inserted at index 0. When there are no surveys, NoSurveyItem is
