@@ -9,6 +9,10 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.fail
 import org.junit.BeforeClass
+import com.app.repositories.AuthenticationRepository
+import com.app.utils.AppPreferences
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +53,13 @@ abstract class AppTest {
         var next: Intent? = null
         waitUntil("an activity to start") { shadowOf(from).nextStartedActivity?.also { next = it } != null }
         return next!!
+    }
+
+    /** Logs the seed account in through the app's own repository and stores its token, as login does. */
+    fun signIn(email: String = "demo@example.com", password: String = "123456") = runBlocking {
+        val koin = GlobalContext.get()
+        koin.get<AppPreferences>().token = koin.get<AuthenticationRepository>().login(email, password)!!.auth
+        koin.get<AuthenticationRepository>().fetchUser()
     }
 
     fun <T : Activity> launch(intent: Intent, type: Class<T>): T =
