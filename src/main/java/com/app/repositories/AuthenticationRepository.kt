@@ -27,6 +27,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.min
 import kotlin.math.roundToInt
+import retrofit2.HttpException
 
 /**
  * Репозиторий для аутенфикации
@@ -179,7 +180,7 @@ class AuthenticationRepository(
                 // message when there are none.
                 throw RuntimeException(response.messages ?: "")
             }
-        } catch (ex: Exception) {
+        } catch (ex: HttpException) {
             throw handleException(ex)
         }
     }
