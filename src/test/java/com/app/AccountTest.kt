@@ -93,8 +93,7 @@ class AccountTest : AppTest() {
         a.top<NewPasswordFragment>().run { type(R.id.etEmail, "yeni1234"); press(R.id.btnLogin) }
         waitUntil("the success text") { a.shows(a.getString(R.string.change_password_success)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitUntil("the screen to close") { a.getFragNav().currentStack!!.none { it is NewPasswordFragment } }
-        repeat(2) { a.onBackPressed() }
+        waitUntil("the login screen") { a.getFragNav().currentStack!!.last() is LoginFragment }
         a.top<LoginFragment>().run {
             type(R.id.etEmail, "mehmet@example.com"); type(R.id.etPassowrd, "yeni1234"); press(R.id.btnLogin)
         }

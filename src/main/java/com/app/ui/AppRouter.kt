@@ -81,12 +81,13 @@ class AppRouter(
         pushFragment(SMSCodeFragment.newInstance())
     }
 
+    // The reset steps replace each other, so the new password screen pops back to the login.
     fun openCodeFragment(data: String) {
-        pushFragment(ForgotPasswordCodeFragment(), params = ForgotPasswordCodeFragment.Params(data))
+        replaceFragment(ForgotPasswordCodeFragment(), params = ForgotPasswordCodeFragment.Params(data))
     }
 
     fun openNewPasswordFragment(code: String, data: String) {
-        pushFragment(NewPasswordFragment(), params = NewPasswordFragment.Params(code, data))
+        replaceFragment(NewPasswordFragment(), params = NewPasswordFragment.Params(code, data))
     }
 
     /**
