@@ -111,7 +111,7 @@ abstract class BaseFragment<T : BaseViewModel<ROUTER>, ROUTER : BaseRouter>(@Lay
         // in a row leave the first one undismissed.
         progressDialog = ProgressDialog()
         progressDialog?.apply {
-            show(childFragmentManager, "PROGRESS")
+            show(this@BaseFragment.childFragmentManager, "PROGRESS")
         }
     }
 

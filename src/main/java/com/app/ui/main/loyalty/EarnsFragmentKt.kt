@@ -58,9 +58,8 @@ fun Long.toTimeAgo(context: Context): String {
 
 
 fun String.toDate(): Date {
-    // "hh" is the 12-hour field, so hours of 13 or more are not read as afternoon times; parsing
-    // throws on text that does not match.
-    val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+    // The server's stamps are on a 24-hour clock; parsing throws on text that does not match.
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
     return dateFormat.parse(this)!!
 }
