@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 /**
@@ -116,8 +117,7 @@ public final class ApiServer {
 
         /** The server as the client reached it, for the URLs put into answers. */
         String base() {
-            String host = ex.getRequestHeaders().getFirst("Host");
-            return host == null ? "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/" : "http://" + host + "/";
+            return "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         }
     }
 
@@ -163,18 +163,9 @@ public final class ApiServer {
         http.stop(0);
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
     /** The last SMS or mail code sent to a phone number (any formatting) or an email address. */
     public String lastCode(String key) {
         return codes.get(key.contains("@") ? key.trim().toLowerCase() : digits(key));
-    }
-
-    public static void main(String[] args) {
-        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("API stand-in listening on " + server.baseUrl());
     }
 
     // ---- HTTP plumbing
@@ -196,29 +187,24 @@ public final class ApiServer {
 
     private void api(Req r) throws IOException {
         String method = r.ex.getRequestMethod();
-        Map<String, Object> reply = new LinkedHashMap<>();
+        Object answer = null;
+        String refusal = null;
         int code = 200;
         try {
             Endpoint endpoint = endpoints.get(method + " " + r.path);
             if (endpoint == null) throw new Refusal(404, "Unknown endpoint " + method + " /" + r.path);
             if (!signed(r)) throw new Refusal(403, "The request signature is wrong");
-            Object answer = endpoint.answer(r);
-            reply.put("status", "true");
-            reply.put("messages", null);
-            reply.put("data", answer);
+            answer = endpoint.answer(r);
         } catch (Refusal e) {
             code = STATUS_READ.contains(r.path) ? 200 : e.http;
-            reply.put("status", "false");
-            reply.put("messages", e.getMessage());
-            reply.put("data", null);
+            refusal = e.getMessage();
         } catch (RuntimeException e) {
             e.printStackTrace();
             code = 500;
-            reply.put("status", "false");
-            reply.put("messages", "Server error");
-            reply.put("data", null);
+            refusal = "Server error";
         }
-        System.out.println(method + " /" + r.path + " -> " + code + ("false".equals(reply.get("status")) ? " " + reply.get("messages") : ""));
+        System.out.println(method + " /" + r.path + " -> " + code + (refusal != null ? " " + refusal : ""));
+        Map<String, Object> reply = map("status", refusal == null ? "true" : "false", "messages", refusal, "data", answer);
         send(r.ex, code, "application/json; charset=utf-8", gson.toJson(reply));
     }
 
@@ -407,9 +393,7 @@ public final class ApiServer {
         String status = r.need("status");
         if (!Set.of("active", "passive").contains(status)) throw new Refusal(400, "Unknown survey status " + status);
         List<Data.Survey> all = data.surveys.stream().filter(s -> status.equals(surveyStatus(s, u))).collect(Collectors.toList());
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("projects", page(all, r.p("next_token"), SURVEY_PAGE, out).stream().map(s -> project(r, s, u)).collect(Collectors.toList()));
-        return out;
+        return page(r, "projects", all, SURVEY_PAGE, s -> project(r, s, u));
     }
 
     private Map<String, Object> project(Req r, Data.Survey s, Data.User u) {
@@ -472,22 +456,18 @@ public final class ApiServer {
         Data.User u = user(r);
         List<Data.Earn> all = data.earns.stream().filter(e -> e.user_id == u.id)
                 .sorted(Comparator.comparing((Data.Earn e) -> e.created_at).thenComparingInt(e -> e.id).reversed()).collect(Collectors.toList());
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("earns", page(all, r.p("next_token"), PAGE, out).stream().map(e -> map("id", e.id, "user_id", e.user_id,
+        return page(r, "earns", all, PAGE, e -> map("id", e.id, "user_id", e.user_id,
                 "master_id", e.user_id, "prize", e.prize, "type", e.type, "status", e.status, "project_id", e.project_id,
                 "project", project(r, data.survey(e.project_id), u), "sub_user_id", e.sub_user_id == null ? 0 : e.sub_user_id,
                 "sub_user", e.sub_user_id == null ? null : publicUser(data.user(e.sub_user_id)),
-                "created_at", e.created_at, "updated_at", e.created_at)).collect(Collectors.toList()));
-        return out;
+                "created_at", e.created_at, "updated_at", e.created_at));
     }
 
     private Object payments(Req r) {
         Data.User u = user(r);
         List<Data.Payment> all = data.payments.stream().filter(p -> p.user_id == u.id)
                 .sorted(Comparator.comparing((Data.Payment p) -> p.created_at).thenComparingInt(p -> p.id).reversed()).collect(Collectors.toList());
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("payments", page(all, r.p("next_token"), PAGE, out).stream().map(this::paymentJson).collect(Collectors.toList()));
-        return out;
+        return page(r, "payments", all, PAGE, this::paymentJson);
     }
 
     private Map<String, Object> paymentJson(Data.Payment p) {
@@ -498,9 +478,7 @@ public final class ApiServer {
     private Object paymentMethods(Req r) {
         List<Data.PaymentMethod> all = data.payment_methods.stream().filter(m -> "active".equals(m.status))
                 .sorted(Comparator.comparingInt(m -> m._order)).collect(Collectors.toList());
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("payment_methods", page(all, r.p("next_token"), PAGE, out));
-        return out;
+        return page(r, "payment_methods", all, PAGE, m -> m);
     }
 
     private List<Map<String, Object>> userMethods(Data.User u) {
@@ -580,17 +558,20 @@ public final class ApiServer {
         return u == null ? null : map("id", u.id, "first_name", u.first_name, "last_name", u.last_name, "pic", u.pic);
     }
 
-    /** One page of rows from the offset in `token` ("" is the start); next_token is the offset after them. */
-    private static <T> List<T> page(List<T> all, String token, int size, Map<String, Object> out) {
+    /**
+     * One page of rows under `key`, as `json` writes them, from the offset in the request's next_token ("" is the
+     * start); the answer's next_token is the offset after them.
+     */
+    private static <T> Map<String, Object> page(Req r, String key, List<T> all, int size, Function<T, Object> json) {
+        String token = r.p("next_token");
         int from;
         try {
-            from = token == null || token.isEmpty() ? 0 : Math.min(Integer.parseInt(token), all.size());
+            from = token == null || token.isEmpty() ? 0 : Math.max(0, Math.min(Integer.parseInt(token), all.size()));
         } catch (NumberFormatException e) {
             throw new Refusal(400, "Invalid next_token");
         }
-        List<T> rows = all.subList(Math.max(from, 0), Math.min(Math.max(from, 0) + size, all.size()));
-        out.put("next_token", String.valueOf(Math.max(from, 0) + rows.size()));
-        return rows;
+        List<T> rows = all.subList(from, Math.min(from + size, all.size()));
+        return map(key, rows.stream().map(json).collect(Collectors.toList()), "next_token", String.valueOf(from + rows.size()));
     }
 
     private Data.User byEmail(String email) {

@@ -55,10 +55,9 @@ final class Data {
     List<Earn> earns = new ArrayList<>();
     List<Payment> payments = new ArrayList<>();
 
-    /** Reads stubs/server/seed.json from the working directory, else the file named by -Dapistub.seed. */
+    /** Reads stubs/server/seed.json from the working directory (the project's, where Maven runs the tests). */
     static Data load(Gson gson) {
         Path path = Path.of("stubs/server/seed.json");
-        if (!Files.exists(path) && System.getProperty("apistub.seed") != null) path = Path.of(System.getProperty("apistub.seed"));
         try (Reader in = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
             return gson.fromJson(in, Data.class);
         } catch (IOException e) {

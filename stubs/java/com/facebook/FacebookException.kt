@@ -1,4 +1,4 @@
 // Stand-in for the Facebook SDK's FacebookException (com.facebook): a failed sign-in.
 package com.facebook
 
-open class FacebookException(message: String? = null) : RuntimeException(message)
+class FacebookException : RuntimeException()

@@ -1,20 +1,13 @@
-// Stand-in for the Facebook SDK's LoginManager (com.facebook.login): the current sign-in session.
+// Stand-in for the Facebook SDK's LoginManager (com.facebook.login): where the app logs out of Facebook.
 package com.facebook.login
 
-/** The session lives in memory; the account's token itself is kept by LoginButton. */
+/**
+ * No session is kept, as nothing reads one, so logOut has nothing to end; LoginButton keeps the
+ * device's account, which signs in again on the next click.
+ */
 class LoginManager private constructor() {
 
-    var currentAccessToken: AccessToken? = null
-        private set
-
-    internal fun logIn(accessToken: AccessToken) {
-        currentAccessToken = accessToken
-    }
-
-    /** Ends the session only; the same account signs in again on the next click. */
-    fun logOut() {
-        currentAccessToken = null
-    }
+    fun logOut() {}
 
     companion object {
         private val instance = LoginManager()

@@ -22,10 +22,10 @@ import java.util.UUID;
 import kotlin.Pair;
 
 public class FragNavController {
-    /** fragmentHideStrategy values: how a fragment out of sight is kept. */
-    public static final int DETACH = 0;
-    public static final int HIDE = 1;
-    public static final int DETACH_ON_NAVIGATE_HIDE_ON_SWITCH = 2;
+    /** fragmentHideStrategy values, which the activities set as numbers: how a fragment out of sight is kept. */
+    private static final int DETACH = 0;
+    private static final int HIDE = 1;
+    private static final int DETACH_ON_NAVIGATE_HIDE_ON_SWITCH = 2;
 
     private static final String KEY_CURRENT_TAB = "fragnav_current_tab";
     private static final String KEY_STACK = "fragnav_stack_";
@@ -85,14 +85,10 @@ public class FragNavController {
             }
             index = savedInstanceState.getInt(KEY_CURRENT_TAB);
         }
-        switchTab(index, null);
+        switchTab(index);
     }
 
     public void switchTab(int index) {
-        switchTab(index, null);
-    }
-
-    public void switchTab(int index, @Nullable FragNavTransactionOptions transactionOptions) {
         if (index == currentTab) return;
         if (index < 0 || index >= rootFragmentListener.getNumberOfRootFragments()) {
             throw new IndexOutOfBoundsException("No root fragment at index " + index);
@@ -101,7 +97,7 @@ public class FragNavController {
         if (currentTab >= 0) conceal(transaction, top(), true);
         currentTab = index;
         Fragment shown = showTop(transaction);
-        commit(transaction, transactionOptions);
+        commit(transaction, null);
         navigationStrategy.onTabSwitched(index);
         if (transactionListener != null) transactionListener.onTabTransaction(shown, index);
     }
@@ -206,7 +202,7 @@ public class FragNavController {
         return fragmentHideStrategy;
     }
 
-    /** One of DETACH, HIDE or DETACH_ON_NAVIGATE_HIDE_ON_SWITCH. */
+    /** One of DETACH (0), HIDE (1) or DETACH_ON_NAVIGATE_HIDE_ON_SWITCH (2). */
     public void setFragmentHideStrategy(int fragmentHideStrategy) {
         this.fragmentHideStrategy = fragmentHideStrategy;
     }

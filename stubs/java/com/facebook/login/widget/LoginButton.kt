@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.login.AccessToken
-import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import java.util.UUID
 
@@ -45,9 +44,7 @@ class LoginButton : AppCompatButton {
         val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         val token = prefs.getString(KEY_TOKEN, null)
             ?: UUID.randomUUID().toString().also { prefs.edit().putString(KEY_TOKEN, it).apply() }
-        val accessToken = AccessToken(token)
-        LoginManager.getInstance().logIn(accessToken)
-        callback?.onSuccess(LoginResult(accessToken))
+        callback?.onSuccess(LoginResult(AccessToken(token)))
     }
 
     private companion object {

@@ -7,14 +7,10 @@ import com.github.dhaval2404.imagepicker.constant.ImageProvider
 
 /**
  * The caller's onActivityResult gets RESULT_OK with data = file Uri of a copy in cacheDir, or
- * RESULT_CANCELED.
+ * RESULT_CANCELED. The app asks only for BOTH, the one provider here: the screen offers gallery and camera.
  */
 object ImagePicker {
     fun start(activity: Activity, requestCode: Int, provider: ImageProvider) {
-        activity.startActivityForResult(
-            Intent(activity, ImagePickerActivity::class.java)
-                .putExtra(ImagePickerActivity.EXTRA_PROVIDER, provider.name),
-            requestCode
-        )
+        activity.startActivityForResult(Intent(activity, ImagePickerActivity::class.java), requestCode)
     }
 }

@@ -10,7 +10,6 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.LinearLayout
-import com.github.dhaval2404.imagepicker.constant.ImageProvider
 import java.io.File
 
 class ImagePickerActivity : Activity() {
@@ -18,25 +17,17 @@ class ImagePickerActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setResult(RESULT_CANCELED)
-        val provider = ImageProvider.valueOf(
-            intent.getStringExtra(EXTRA_PROVIDER) ?: ImageProvider.BOTH.name
-        )
-        when (provider) {
-            ImageProvider.BOTH -> setContentView(LinearLayout(this).apply {
-                orientation = LinearLayout.VERTICAL
-                addView(Button(context).apply {
-                    text = "Gallery"
-                    setOnClickListener { openGallery() }
-                })
-                addView(Button(context).apply {
-                    text = "Camera"
-                    setOnClickListener { openCamera() }
-                })
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(Button(context).apply {
+                text = "Gallery"
+                setOnClickListener { openGallery() }
             })
-            // A recreated screen is already waiting for the source it opened.
-            ImageProvider.GALLERY -> if (savedInstanceState == null) openGallery()
-            ImageProvider.CAMERA -> if (savedInstanceState == null) openCamera()
-        }
+            addView(Button(context).apply {
+                text = "Camera"
+                setOnClickListener { openCamera() }
+            })
+        })
     }
 
     private fun openGallery() {
@@ -83,9 +74,8 @@ class ImagePickerActivity : Activity() {
         return copy
     }
 
-    companion object {
-        const val EXTRA_PROVIDER = "image_picker_provider"
-        private const val REQUEST_GALLERY = 1
-        private const val REQUEST_CAMERA = 2
+    private companion object {
+        const val REQUEST_GALLERY = 1
+        const val REQUEST_CAMERA = 2
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for ImagePicker's ImageProvider (com.github.dhaval2404.imagepicker): where the image comes from.
 package com.github.dhaval2404.imagepicker.constant
 
-enum class ImageProvider { BOTH, GALLERY, CAMERA }
+enum class ImageProvider { BOTH }
