@@ -1,14 +1,10 @@
 package com.app
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.R
 import com.app.ui.authentication.intro.AuthIntroFragment
@@ -20,13 +16,11 @@ import com.app.ui.authentication.register.RegisterNameSurnameFragment
 import com.app.ui.authentication.sms.SMSCodeFragment
 import com.app.ui.authentication.sms.SMSInputFragment
 import com.app.ui.authentication.sms.SMSIntroFragment
-import com.app.ui.base.AppFragNavActivity
 import com.app.ui.forgotpassword.ForgotPasswordCodeFragment
 import com.app.ui.forgotpassword.ForgotPasswordFragment
 import com.app.ui.forgotpassword.NewPasswordFragment
 import com.app.ui.main.MainActivity
 import com.app.ui.main.profile.changepass.ChangePassFragment
-import com.app.utils.AppPreferences
 import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -34,11 +28,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Registration (job 4), forgot password (job 5) and change password (job 12), driven through their screens. */
@@ -56,7 +48,6 @@ class AccountTest : AppTest() {
         code.type(R.id.etPhoneNumber, sent)
         code.press(R.id.btnVerify)
         started(a, MainActivity::class.java)
-        val prefs = GlobalContext.get().get<AppPreferences>()
         assertTrue(prefs.token!!.isNotEmpty())
         assertEquals("elif@example.com", prefs.user.value!!.email)
     }
@@ -93,7 +84,6 @@ class AccountTest : AppTest() {
         a.top<NewPasswordFragment>().run { type(R.id.etEmail, "yeni1234"); press(R.id.btnLogin) }
         waitUntil("the success text") { a.shows(a.getString(R.string.change_password_success)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitUntil("the login screen") { a.getFragNav().currentStack!!.last() is LoginFragment }
         a.top<LoginFragment>().run {
             type(R.id.etEmail, "mehmet@example.com"); type(R.id.etPassowrd, "yeni1234"); press(R.id.btnLogin)
         }
@@ -147,16 +137,14 @@ class AccountTest : AppTest() {
         val name = a.top<RegisterNameSurnameFragment>()
         name.type(R.id.etName, "Elif"); name.type(R.id.etSurname, "Kaya")
         waitUntil("the cities") { name.viewModel.cities.value!!.isNotEmpty() }
-        name.press(R.id.btnCities); pick(1)
-        name.press(R.id.btnCounties); pick(0)
+        name.press(R.id.btnCities); pickItem(1)
+        name.press(R.id.btnCounties); pickItem(0)
         name.press(R.id.btnNext)
         val gender = a.top<RegisterGenderFragment>()
-        gender.press(R.id.btnGender); pick(1)
+        gender.press(R.id.btnGender); pickItem(1)
         gender.press(R.id.btnBirthDate)
-        (ShadowAlertDialog.getLatestAlertDialog() as DatePickerDialog).run {
-            updateDate(1990, 4, 17); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        pickDate(1990, 4, 17)
+        idle()
         gender.press(R.id.btnNext)
         a.top<RegisterEmailFragment>().run { type(R.id.etEmail, email); type(R.id.etPassword, "sifre12"); press(R.id.btnNext) }
         a.top<SMSIntroFragment>().press(R.id.btnNext)
@@ -166,15 +154,9 @@ class AccountTest : AppTest() {
     }
 
     private fun changePassword(email: String): Pair<MainActivity, ChangePassFragment> {
-        signIn(email)
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val a = openMain(email)
         a.router.navigateToChangePassword()
         return a to a.top()
-    }
-
-    private inline fun <reified F : Fragment> AppFragNavActivity<*>.top(): F {
-        waitUntil(F::class.java.simpleName) { (getFragNav().currentStack?.last() as? F)?.view != null }
-        return getFragNav().currentStack!!.last() as F
     }
 
     private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
@@ -184,15 +166,8 @@ class AccountTest : AppTest() {
         val view = requireView().findViewById<View>(id)
         assertTrue("${resources.getResourceEntryName(id)} enabled", view.isEnabled)
         view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
-
-    private fun pick(item: Int) = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
-
-    private fun Activity.shows(text: String) = window.decorView.has(text)
-
-    private fun View.has(text: String): Boolean = this is TextView && this.text.toString() == text ||
-        this is ViewGroup && (0 until childCount).any { getChildAt(it).has(text) }
 
     private fun started(from: Activity, type: Class<*>) = waitUntil(type.simpleName) {
         generateSequence { shadowOf(from).nextStartedActivity }.any { it.component?.className == type.name }

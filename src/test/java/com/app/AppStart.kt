@@ -4,8 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.app.ui.splash.SplashActivity
 import java.io.File
 import org.junit.Test
@@ -29,10 +27,9 @@ class AppStart : AppTest() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = nextActivity(splash)
         val screen = launch(next, Class.forName(next.component!!.className) as Class<out Activity>)
-        waitUntil("the screen to settle") { true }
         println("Showing: ${screen.javaClass.simpleName}")
-        printTexts(screen.window.decorView)
         val root = screen.window.decorView
+        root.texts().filter { it.isNotBlank() }.forEach { println("  $it") }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
         val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
@@ -40,11 +37,5 @@ class AppStart : AppTest() {
         val file = File("target/app-start.png").absoluteFile
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen saved to $file")
-    }
-
-    private fun printTexts(view: View) {
-        if (!view.isShown) return
-        if (view is TextView && view.text.isNotBlank()) println("  ${view.javaClass.simpleName}: ${view.text}")
-        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
 }

@@ -1,8 +1,6 @@
 package com.app
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -10,11 +8,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.R
-import com.app.repositories.AuthenticationRepository
 import com.app.ui.AppRouter
 import com.app.ui.EditProfileActivity
+import com.app.ui.editprofile.EditProfileFragment
 import com.app.ui.main.MainActivity
-import com.app.utils.AppPreferences
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import java.io.File
 import java.net.URL
@@ -22,13 +19,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +31,12 @@ class EditProfileTest : AppTest() {
     fun editsTheProfileWithANewPhotoAndSavesIt() {
         signIn()
         val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
-        val view = activity.getFragNav().currentStack!!.last().requireView()
+        val view = activity.top<EditProfileFragment>().requireView()
         fun field(id: Int) = view.findViewById<EditText>(id)
         fun texts(vararg ids: Int) = ids.map { field(it).text.toString() }
         fun pick(button: Int, item: Int) {
             view.findViewById<View>(button).performClick()
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
+            pickItem(item)
         }
         waitUntil("the profile and cities") { field(R.id.etCounty).text.isNotEmpty() }
         assertEquals(
@@ -53,8 +47,7 @@ class EditProfileTest : AppTest() {
         field(R.id.etName).setText("Ayla")
         pick(R.id.btnGender, 0)
         view.findViewById<View>(R.id.btnBirthDate).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1991, 0, 2) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickDate(1991, 0, 2)
         pick(R.id.btnCities, 1)
         // another city clears the county chosen for the earlier one
         assertEquals("", field(R.id.etCounty).text.toString())
@@ -71,7 +64,6 @@ class EditProfileTest : AppTest() {
         val photo = File(activity.cacheDir, "picked.png")
         photo.outputStream().use { Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        val repository = GlobalContext.get().get<AuthenticationRepository>()
         var pic: String? = null
         waitUntil("the photo upload") { runBlocking { repository.getUser() }!!.pic.also { pic = it } != null }
         val uploaded = URL(pic).readBytes()
@@ -82,7 +74,7 @@ class EditProfileTest : AppTest() {
 
         view.findViewById<View>(R.id.btnNext).performClick()
         assertEquals(MainActivity::class.java.name, nextActivity(activity).component!!.className)
-        val user = GlobalContext.get().get<AppPreferences>().user.value!!
+        val user = prefs.user.value!!
         assertEquals(
             listOf("Ayla", "male", "1991-01-02", 6, 602, pic),
             listOf(user.first_name, user.gender, user.birthday, user.city_id, user.state_id, user.pic)

@@ -12,7 +12,6 @@ import com.app.ui.main.loyalty.EarnsFragment
 import com.app.ui.main.loyalty.LoyaltyFragment
 import com.app.ui.main.loyalty.MoneyRequestsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import android.os.Looper
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import com.app.ui.main.loyalty.AddPaymentMethodFragment
@@ -24,17 +23,13 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Job 8 (loyalty tab); the tests share the seed account, so none relies on another's payout. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyTest : AppTest() {
     private lateinit var main: MainActivity
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
@@ -46,20 +41,15 @@ class LoyaltyTest : AppTest() {
     }
 
     /** The rows of [F]'s list as its adapter builds and binds them, once there are [n]. */
-    @Suppress("UNCHECKED_CAST")
     private inline fun <reified F : Fragment> rows(list: Int, n: Int): List<View> {
         val rv = screen<F>().requireView().findViewById<RecyclerView>(list)
-        val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val a = rv.adapter!!
         waitUntil("$n rows") { a.itemCount >= n }
-        return (0 until a.itemCount).map { a.createViewHolder(rv, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView }
+        return (0 until a.itemCount).map { a.row(rv, it) }
     }
 
-    private fun View.texts(): String =
-        if (this is TextView) text.toString() else if (this is ViewGroup) (0 until childCount).joinToString("|") { getChildAt(it).texts() } else ""
-
     private fun openLoyalty() {
-        signIn()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = openMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menuItemLoyalty
     }
 
@@ -94,7 +84,7 @@ class LoyaltyTest : AppTest() {
         openLoyalty()
         val request = openSaved("Banka Havalesi", "Ziraat hesabım")
         request.requireView().findViewById<View>(R.id.btnSubmit).performClick()
-        waitUntil("the refusal") { "under the minimum of 50 for Banka Havalesi" in main.window.decorView.texts() }
+        waitUntil("the refusal") { main.window.decorView.texts().any { "under the minimum of 50 for Banka Havalesi" in it } }
         assertTrue(request.view != null)
     }
 
@@ -110,7 +100,7 @@ class LoyaltyTest : AppTest() {
         fun fill(vararg texts: String) {
             fields.zip(texts).forEach { (f, t) -> f.findViewById<EditText>(R.id.et).setText(t) }
             form.findViewById<View>(R.id.btnSubmit).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
         }
         assertEquals("TR", fields[1].findViewById<EditText>(R.id.et).text.toString())
         fill("Ev", "tr33 0006 1005 1978", "Ayşe Yılmaz")

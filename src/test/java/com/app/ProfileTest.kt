@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.R
-import com.app.repositories.AuthenticationRepository
 import com.app.ui.EditProfileActivity
 import com.app.ui.authentication.register.AuthenticationActivity
 import com.app.ui.intro.IntroActivity
@@ -15,7 +14,6 @@ import com.app.ui.main.SettingsFragment
 import com.app.ui.main.profile.ProfileFragment
 import com.app.ui.main.profile.changepass.ChangePassFragment
 import com.app.ui.screens.webview.WebViewActivity
-import com.app.utils.AppPreferences
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.teldetro.desk360.Desk360Activity
@@ -26,32 +24,28 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-private fun MainActivity.top() = getFragNav().currentStack!!.last()
-
 /** Signs [email] in, opens MainActivity and its profile tab. */
 private fun AppTest.profileTab(email: String = "demo@example.com"): MainActivity {
-    signIn(email)
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = openMain(email)
     main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menuItemProfle
-    waitUntil("the profile tab") { main.top() is ProfileFragment }
+    main.top<ProfileFragment>()
     return main
 }
 
-private fun MainActivity.menu(id: Int) =
-    top().requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+/** Runs the profile tab's toolbar menu item [id]. */
+private fun AppTest.menu(main: MainActivity, id: Int) =
+    main.top<ProfileFragment>().requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTest() {
     @Test
     fun showsTheUserAndReferrersAndItsMenuOpensHelpAndSettings() {
         val main = profileTab()
-        val view = main.top().requireView()
+        val view = main.top<ProfileFragment>().requireView()
         assertEquals("Ayşe Yılmaz", view.findViewById<TextView>(R.id.txName).text.toString())
         assertEquals("demo@example.com", view.findViewById<TextView>(R.id.txEmail).text.toString())
         val rows = view.findViewById<RecyclerView>(R.id.rclRefs)
@@ -61,10 +55,10 @@ class ProfileTest : AppTest() {
             (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.txTitle).text.toString() }
         )
 
-        main.menu(R.id.menuItemHelp)
+        menu(main, R.id.menuItemHelp)
         assertEquals(IntroActivity::class.java.name, nextActivity(main).component!!.className)
-        main.menu(R.id.menuItemSettings)
-        waitUntil("the settings screen") { main.top() is SettingsFragment }
+        menu(main, R.id.menuItemSettings)
+        main.top<SettingsFragment>()
     }
 }
 
@@ -74,12 +68,12 @@ class SettingsTest : AppTest() {
 
     private fun openSettings(email: String = "demo@example.com") {
         main = profileTab(email)
-        main.menu(R.id.menuItemSettings)
-        waitUntil("the settings screen") { main.top() is SettingsFragment }
+        menu(main, R.id.menuItemSettings)
+        main.top<SettingsFragment>()
     }
 
     private fun click(row: Settings) {
-        val rows = main.top().requireView().findViewById<RecyclerView>(R.id.rclSettings)
+        val rows = main.top<SettingsFragment>().requireView().findViewById<RecyclerView>(R.id.rclSettings)
         rows.scrollToPosition(row.ordinal)
         waitUntil("the $row row") { rows.findViewHolderForAdapterPosition(row.ordinal) != null }
         rows.findViewHolderForAdapterPosition(row.ordinal)!!.itemView.performClick()
@@ -94,9 +88,6 @@ class SettingsTest : AppTest() {
         click(row)
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
     }
-
-    private val prefs get() = GlobalContext.get().get<AppPreferences>()
-    private val repository get() = GlobalContext.get().get<AuthenticationRepository>()
 
     @Test
     fun eachRowOpensItsScreen() {
@@ -113,7 +104,7 @@ class SettingsTest : AppTest() {
         }
         assertEquals(Desk360Activity::class.java.name, next(Settings.CONTACT_US).component!!.className)
         click(Settings.CHANGE_PASSWORD)
-        waitUntil("the change password screen") { main.top() is ChangePassFragment }
+        main.top<ChangePassFragment>()
     }
 
     @Test
@@ -121,7 +112,7 @@ class SettingsTest : AppTest() {
         openSettings()
         val token = prefs.token
         confirm(Settings.LOG_OUT, DialogInterface.BUTTON_NEGATIVE)
-        waitUntil("the dialog to close") { true }
+        idle()
         assertNull(shadowOf(main).nextStartedActivity)
         assertEquals(token, prefs.token)
 

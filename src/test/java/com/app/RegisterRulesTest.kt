@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The rules registration rests on: field validators, each step's validity, the step indicator. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +40,7 @@ class RegisterRulesTest : AppTest() {
 
     @Test
     fun eachRegistrationStepNeedsAllItsFields() {
-        val vm = RegisterSharedViewModel(RuntimeEnvironment.getApplication(), GlobalContext.get().get())
+        val vm = RegisterSharedViewModel(app, GlobalContext.get().get())
         val county = CountyDTO(601, 6, "Çankaya")
         val city = CityDTO(6, "Ankara", arrayListOf(county))
         fun <T> expect(step: LiveData<T>, valid: T, change: () -> Unit) {
@@ -71,7 +70,7 @@ class RegisterRulesTest : AppTest() {
     @Test
     fun indicatorFillsTheStepsBeforeTheSelectedOne() {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.circleCount, "3").build()
-        val view = CircleIndicatorView(RuntimeEnvironment.getApplication(), attrs)
+        val view = CircleIndicatorView(app, attrs)
         val circles = (0 until view.childCount).map { view.getChildAt(it) as IndicatorView }
         assertEquals(listOf("1", "2", "3"), circles.map { it.findViewById<TextView>(R.id.txIndex).text.toString() })
         view.select(1)

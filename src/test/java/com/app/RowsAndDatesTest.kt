@@ -30,19 +30,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The list adapters' status rows, toTimeAgo and the date helpers. */
 @RunWith(RobolectricTestRunner::class)
 class RowsAndDatesTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
     private val items = listOf<BaseRecyclerViewItem>(NoSurveyItem(ListType.ACTIVE), NoSurveyItem(ListType.PASSIVE))
 
     /** A progress or error row stands alone in place of the items, which come back once the state is normal. */
-    @Suppress("UNCHECKED_CAST")
-    private fun statusRows(adapter: RecyclerView.Adapter<*>, progress: () -> Unit, error: (String) -> Unit, normal: () -> Unit) {
-        val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        fun row(i: Int): View = a.createViewHolder(FrameLayout(app), a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView
+    private fun statusRows(a: RecyclerView.Adapter<*>, progress: () -> Unit, error: (String) -> Unit, normal: () -> Unit) {
+        fun row(i: Int): View = a.row(FrameLayout(app), i)
         progress()
         assertEquals(1, a.itemCount)
         assertTrue((row(0) as ViewGroup).getChildAt(0) is ProgressBar)

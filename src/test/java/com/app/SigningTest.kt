@@ -4,7 +4,6 @@ import android.provider.Settings
 import com.app.di.getEncrytionKey
 import com.app.network.Api
 import com.app.ui.splash.SplashViewModel
-import com.app.utils.AppPreferences
 import com.core.utils.runThrowing
 import java.io.IOException
 import java.security.MessageDigest
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 
 /** Job 14: request signing, and how a refused call's message reaches the screen. */
@@ -35,7 +33,7 @@ class SigningTest : AppTest() {
 
     @Test
     fun everyCallCarriesItsSignatureAndIsAccepted() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         signIn()
         val answers = log.answers()
         assertEquals(listOf("user/login", "user/profile"), answers.map { it.second.encodedPath.drop(1) })
@@ -47,7 +45,7 @@ class SigningTest : AppTest() {
             assertEquals("a1b2c3", url.queryParameter("device_id"))
         }
         assertNull(answers[0].second.queryParameter("auth"))
-        assertEquals(GlobalContext.get().get<AppPreferences>().token, answers[1].second.queryParameter("auth"))
+        assertEquals(prefs.token, answers[1].second.queryParameter("auth"))
     }
 
     @Test
@@ -66,7 +64,7 @@ class SigningTest : AppTest() {
             it.proceed(it.request().newBuilder().url(it.request().url.newBuilder().addQueryParameter("city_id", "1").build()).build())
         }.build()
         val api = koin.get<Retrofit>().newBuilder().client(tampered).build().create(Api::class.java)
-        val viewModel = SplashViewModel(RuntimeEnvironment.getApplication())
+        val viewModel = SplashViewModel(app)
         val shown = mutableListOf<String>()
         viewModel.showError = { shown += it }
         viewModel.handleError(IOException("no network"))

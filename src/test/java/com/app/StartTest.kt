@@ -8,8 +8,6 @@ import com.app.ui.intro.IntroActivity
 import com.app.ui.intro.IntroNextActivity
 import com.app.ui.main.MainActivity
 import com.app.ui.splash.SplashActivity
-import com.app.utils.AppPreferences
-import org.koin.core.context.GlobalContext
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,7 +30,7 @@ class StartTest : AppTest() {
         signIn()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, nextActivity(splash).component!!.className)
-        assertEquals("Ayşe", GlobalContext.get().get<AppPreferences>().user.value!!.first_name)
+        assertEquals("Ayşe", prefs.user.value!!.first_name)
     }
 
     @Test

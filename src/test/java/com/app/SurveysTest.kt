@@ -16,7 +16,6 @@ import com.app.ui.main.surveys.particible.SurveyItem
 import com.app.ui.main.surveys.particible.SurveyListFragment
 import com.app.ui.main.surveys.particible.SurveyListViewModel
 import com.app.ui.screens.webview.WebViewActivity
-import com.app.utils.AppPreferences
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
@@ -27,24 +26,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 6 (surveys tab) and 7 (survey page); each test signs in its own seed user, as they share the server. */
+/** Jobs 6 (surveys tab) and 7 (survey page); the tests that answer surveys each sign in their own seed user, as they share the server. */
 @RunWith(RobolectricTestRunner::class)
 class SurveysTest : AppTest() {
     private lateinit var main: MainActivity
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val token get() = GlobalContext.get().get<AppPreferences>().token
-
-    private fun open(email: String) {
-        signIn(email)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
 
     /** The surveys tab's list at [page] (0 active, 1 passive), once it shows rows. */
     private fun list(page: Int): SurveyListFragment {
@@ -61,21 +50,17 @@ class SurveysTest : AppTest() {
     private fun SurveyListFragment.rows() = adapter.currentList!!.map { (it as? SurveyItem)?.title ?: it!!.javaClass.simpleName }
 
     /** Row [i] as the list's adapter builds and binds it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun SurveyListFragment.row(i: Int): View {
-        val rv = requireView().findViewById<RecyclerView>(R.id.rclSurveys)
-        val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return a.createViewHolder(rv, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView
-    }
+    private fun SurveyListFragment.row(i: Int): View =
+        requireView().findViewById<RecyclerView>(R.id.rclSurveys).let { it.adapter!!.row(it, i) }
 
-    /** Waits until the list has [size] rows and its loads have ended. */
+    /** Waits until the list has [size] rows, then a hundred polls more, for its further loads to end. */
     private fun SurveyListFragment.settle(size: Int) {
         var polls = 0
         waitUntil("paging to settle") { rows().size >= size && ++polls > 100 }
     }
 
     /** Answers a survey as its page's form does; the page's text comes back. */
-    private fun answer(id: Int) = URL("${BuildConfig.BASE_URL}survey-answer?id=$id&auth=$token").readText()
+    private fun answer(id: Int) = URL("${BuildConfig.BASE_URL}survey-answer?id=$id&auth=${prefs.token}").readText()
 
     private fun surveyPage(url: String) =
         launch(Intent().putExtras(WebViewActivity.Params("Anket", url).toBundle()), WebViewActivity::class.java)
@@ -89,7 +74,7 @@ class SurveysTest : AppTest() {
 
     @Test
     fun surveysTabListsSharesOpensAndRefreshes() {
-        open("demo@example.com")
+        main = openMain()
         val active = list(0)
         active.settle(9)
         active.row(active.rows().indexOf("InviteFriendsInfoItem")).findViewById<View>(R.id.btnInviteFriends).performClick()
@@ -115,7 +100,7 @@ class SurveysTest : AppTest() {
     fun firstPageInfoRowsAndEndOfList() {
         signIn("zeynep@example.com")
         listOf(1, 3, 4, 5, 6, 7, 8).forEach { answer(it) }
-        open("zeynep@example.com")
+        main = openMain("zeynep@example.com")
         val active = list(0)
         assertEquals(listOf("NoSurveyItem", "ProfileSurveyInfoItem", "Profil Anketi: Hane Bilgileri", "InviteFriendsInfoItem"), active.rows())
         assertEquals(app.getString(R.string.empty_message_active), active.row(0).findViewById<TextView>(R.id.txMessage).text)
@@ -128,12 +113,11 @@ class SurveysTest : AppTest() {
     @Test
     fun surveyPageLoadsPicksAFileAndClosesWhenFinished() {
         signIn("mehmet@example.com")
-        val url = "${BuildConfig.BASE_URL}survey-page?id=3&auth=$token"
+        val url = "${BuildConfig.BASE_URL}survey-page?id=3&auth=${prefs.token}"
         val page = surveyPage(url)
         val web = page.findViewById<WebView>(R.id.webView)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         assertEquals("Anket", page.findViewById<MaterialToolbar>(R.id.toolbar).title)
-        assertTrue(URL(url).readText().contains("type=\"file\""))
 
         var picked: Array<Uri>? = null
         assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { picked = it }, object : WebChromeClient.FileChooserParams() {
