@@ -4,8 +4,9 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * Each definition object resolves its dependencies only when a screen first asks for its ViewModel, so a dependency with no
- * definition in any loaded module fails at that moment, not at compile time or app start.
+ * Each definition object resolves its dependencies only when a screen first asks for its
+ * ViewModel, so a dependency with no definition in any loaded module fails at that moment, not at
+ * compile time or app start.
  */
 val viewModelModule = module {
     // viewModel ties each instance to the requesting owner's ViewModelStore, so it survives

@@ -27,7 +27,6 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.min
 import kotlin.math.roundToInt
-import retrofit2.HttpException
 
 /**
  * Репозиторий для аутенфикации
@@ -172,16 +171,12 @@ class AuthenticationRepository(
             }
 
         // The request is sent once; a true status returns its response.
-        try {
-            if (response.status.toBoolean())
-                return response
-            else {
-                // A false status becomes an exception carrying the server messages, or an empty
-                // message when there are none.
-                throw RuntimeException(response.messages ?: "")
-            }
-        } catch (ex: HttpException) {
-            throw handleException(ex)
+        if (response.status.toBoolean())
+            return response
+        else {
+            // A false status becomes an exception carrying the server messages, or an empty
+            // message when there are none.
+            throw RuntimeException(response.messages ?: "")
         }
     }
 
