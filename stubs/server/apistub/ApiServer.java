@@ -81,23 +81,30 @@ public final class ApiServer {
         final HttpExchange ex;
         final String path;
         final Map<String, List<String>> query = new LinkedHashMap<>();
+        /** The fields of a form body (the passwords), which the signature doesn't cover. */
+        final Map<String, List<String>> form = new LinkedHashMap<>();
         final byte[] body;
 
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
             path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            String raw = ex.getRequestURI().getRawQuery();
+            pairs(ex.getRequestURI().getRawQuery(), query);
+            body = ex.getRequestBody().readAllBytes();
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded"))
+                pairs(new String(body, StandardCharsets.UTF_8), form);
+        }
+
+        private static void pairs(String raw, Map<String, List<String>> into) {
             if (raw != null) for (String pair : raw.split("&")) {
                 if (pair.isEmpty()) continue;
                 int eq = pair.indexOf('=');
-                query.computeIfAbsent(decode(eq < 0 ? pair : pair.substring(0, eq)), k -> new ArrayList<>())
+                into.computeIfAbsent(decode(eq < 0 ? pair : pair.substring(0, eq)), k -> new ArrayList<>())
                         .add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
-            body = ex.getRequestBody().readAllBytes();
         }
 
         String p(String name) {
-            List<String> values = query.get(name);
+            List<String> values = query.containsKey(name) ? query.get(name) : form.get(name);
             return values == null ? null : values.get(0);
         }
 

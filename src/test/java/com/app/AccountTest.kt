@@ -23,6 +23,8 @@ import com.app.ui.main.MainActivity
 import com.app.ui.main.profile.changepass.ChangePassFragment
 import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
+import java.util.TimeZone
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowToast
 /** Registration (job 4), forgot password (job 5) and change password (job 12), driven through their screens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTest() {
+    @After
+    fun systemZone() = TimeZone.setDefault(null)
 
     @Test
     fun registrationConfirmsThePhoneAndOpensMain() {
@@ -52,8 +56,10 @@ class AccountTest : AppTest() {
         assertEquals("elif@example.com", prefs.user.value!!.email)
     }
 
+    // In a zone half an hour off the hour, as India's, the countdown still reads 02:00.
     @Test
     fun codeCountdownLocksResendForTwoMinutes() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         val a = registerUpToCode("can@example.com", "905559990022")
         val resend = a.top<SMSCodeFragment>().requireView().findViewById<Button>(R.id.btnCountDown)
         // the first tick may come a few milliseconds after the start, so a second's slack

@@ -55,7 +55,7 @@ class AttachmentTest : AppTest() {
         tap("Video")
         picker("Video").let {
             val inner = it.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_GET_CONTENT, "video/.mp4"), listOf(it.intent.action, inner.action, inner.type))
+            assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_GET_CONTENT, "video/*"), listOf(it.intent.action, inner.action, inner.type))
             assertEquals(1223, it.requestCode and 0xffff)
         }
     }

@@ -17,6 +17,7 @@ import java.io.File
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +65,8 @@ class EditProfileTest : AppTest() {
         val photo = File(activity.cacheDir, "picked.png")
         photo.outputStream().use { Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        // the upload runs inside uploadOperation, so a newer pick can cancel it
+        assertTrue(activity.top<EditProfileFragment>().viewModel.uploadOperation!!.isActive)
         var pic: String? = null
         waitUntil("the photo upload") { runBlocking { repository.getUser() }!!.pic.also { pic = it } != null }
         val uploaded = URL(pic).readBytes()

@@ -1,5 +1,6 @@
 package com.app
 
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -88,22 +89,27 @@ class LoyaltyTest : AppTest() {
         assertTrue(request.view != null)
     }
 
-    // The IBAN field passes only past 20 characters (the mask's spaces count), the others within their min and max.
+    // The IBAN field passes only when it fills the mask, the others within their min and max; the form's view is
+    // rebuilt first, as on a return from the back stack, while its view model stays.
     @Test
     fun newMethodsFieldsAreCheckedThenSaved() {
         openLoyalty()
         rows<MoneyRequestsFragment>(R.id.rclWinnings, 2).click("Banka Havalesi")
         screen<UserPaymentMethodsFragment>().requireView().findViewById<View>(R.id.btnAddNew).performClick()
-        val form = screen<AddPaymentMethodFragment>().requireView()
+        val screen = screen<AddPaymentMethodFragment>()
+        screen.requireFragmentManager().beginTransaction().detach(screen).commitNow()
+        screen.requireFragmentManager().beginTransaction().attach(screen).commitNow()
+        val form = screen.requireView()
         val fields = form.findViewById<ViewGroup>(R.id.rclFields).let { g -> (0 until g.childCount).map { g.getChildAt(it) as FieldView } }
         assertEquals(listOf("Account name", "IBAN", "Hesap Sahibi"), fields.map { it.findViewById<TextInputLayout>(R.id.lyt).hint })
+        assertTrue(fields.all { it.findViewById<EditText>(R.id.et).inputType and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_TEXT })
         fun fill(vararg texts: String) {
             fields.zip(texts).forEach { (f, t) -> f.findViewById<EditText>(R.id.et).setText(t) }
             form.findViewById<View>(R.id.btnSubmit).performClick()
             idle()
         }
         assertEquals("TR", fields[1].findViewById<EditText>(R.id.et).text.toString())
-        fill("Ev", "tr33 0006 1005 1978", "Ayşe Yılmaz")
+        fill("Ev", "tr33 0006 1005 1978 6457", "Ayşe Yılmaz")
         assertEquals(listOf(app.getString(R.string.field_error), app.getString(R.string.field_error), null), fields.map { it.findViewById<TextInputLayout>(R.id.lyt).error })
         fill("Ev hesabım", "TR330006100519786457841326", "Ayşe Yılmaz")
         assertEquals("TR33 0006 1005 1978 6457 8413 26", fields[1].findViewById<EditText>(R.id.et).text.toString())

@@ -117,7 +117,11 @@ class SettingsTest : AppTest() {
         assertEquals(token, prefs.token)
 
         confirm(Settings.LOG_OUT, DialogInterface.BUTTON_POSITIVE)
-        assertEquals(AuthenticationActivity::class.java.name, nextActivity(main).component!!.className)
+        val auth = nextActivity(main)
+        assertEquals(AuthenticationActivity::class.java.name, auth.component!!.className)
+        // in a new task, since only then does the old task's back stack go
+        val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        assertEquals(newTask, auth.flags and newTask)
         assertNull(prefs.token)
         // the server has ended the old session too
         prefs.token = token

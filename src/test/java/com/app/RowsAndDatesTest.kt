@@ -1,12 +1,14 @@
 package com.app
 
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.paging.PagedList
 import androidx.paging.PositionalDataSource
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.R
 import com.app.helpers.convertBirthDateToText
@@ -50,17 +52,30 @@ class RowsAndDatesTest : AppTest() {
         assertEquals(app.getString(R.string.empty_message_passive), row(1).findViewById<TextView>(R.id.txMessage).text)
     }
 
+    private fun pagedItems() = PagedList.Builder(object : PositionalDataSource<BaseRecyclerViewItem>() {
+        override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<BaseRecyclerViewItem>) = callback.onResult(items, 0, items.size)
+        override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<BaseRecyclerViewItem>) = callback.onResult(emptyList())
+    }, 10).setFetchExecutor { it.run() }.setNotifyExecutor { it.run() }.build()
+
     @Test
     fun adaptersShowOneProgressOrErrorRowInPlaceOfTheItems() {
         val list = BaseAdapter().apply { submitList(items) }
         statusRows(list, list::showProgress, list::showError, list::hideProggress)
-        val paged = BasePagedAdapter().apply {
-            submitList(PagedList.Builder(object : PositionalDataSource<BaseRecyclerViewItem>() {
-                override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<BaseRecyclerViewItem>) = callback.onResult(items, 0, items.size)
-                override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<BaseRecyclerViewItem>) = callback.onResult(emptyList())
-            }, 10).setFetchExecutor { it.run() }.setNotifyExecutor { it.run() }.build())
-        }
+        val paged = BasePagedAdapter().apply { submitList(pagedItems()) }
         statusRows(paged, paged::showProgress, paged::showError, paged::hideProggress)
+
+        // Items that arrive while the progress row shows are laid out once the state is normal.
+        fun arriveBehindProgress(adapter: RecyclerView.Adapter<*>, progress: () -> Unit, submit: () -> Unit, normal: () -> Unit) {
+            val shown = RecyclerView(app).apply { layoutManager = LinearLayoutManager(app); this.adapter = adapter }
+            fun layOut() = shown.run {
+                measure(MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(640, MeasureSpec.EXACTLY))
+                layout(0, 0, 360, 640)
+            }
+            listOf({}, progress, submit, normal).forEach { it(); layOut() }
+            assertEquals(2, shown.childCount)
+        }
+        BaseAdapter().let { arriveBehindProgress(it, it::showProgress, { it.submitList(items) }, it::hideProggress) }
+        BasePagedAdapter().let { arriveBehindProgress(it, it::showProgress, { it.submitList(pagedItems()) }, it::hideProggress) }
     }
 
     @Test

@@ -81,7 +81,10 @@ class SurveysTest : AppTest() {
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(app.getString(R.string.share_text, "Ayşe", "${BuildConfig.BASE_URL}invite/1"), share.getStringExtra(Intent.EXTRA_TEXT))
 
-        active.row(active.rows().indexOf("Alışveriş Alışkanlıkları")).performClick()
+        val survey = active.row(active.rows().indexOf("Alışveriş Alışkanlıkları"))
+        // the seed's surveys have no image
+        assertEquals(View.GONE, survey.findViewById<View>(R.id.cvImage).visibility)
+        survey.performClick()
         val page = nextActivity(main)
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
         assertTrue((page.getSerializableExtra("KEY_PARAMS") as WebViewActivity.Params).url.contains("survey-page?id=1&"))

@@ -2,6 +2,8 @@ package com.app.network
 
 import okhttp3.MultipartBody
 import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -10,18 +12,21 @@ import retrofit2.http.Query
 
 interface Api {
 
+    // Passwords go in the form body, never in the URL, which servers and proxies log.
+    @FormUrlEncoded
     @POST("user/login")
     suspend fun login(
             @Query("email") email: String,
-            @Query("password") password: String
+            @Field("password") password: String
     ): BaseResponse<ValidatePhoneResponse>
 
+    @FormUrlEncoded
     @POST("user/register")
     suspend fun registerUser(
             @Query("email") email: String,
             @Query("first_name") firstName: String,
             @Query("last_name") lastName: String,
-            @Query("password") password: String,
+            @Field("password") password: String,
             @Query("city_id") cityId: Int,
             @Query("state_id") countyId: Int,
             @Query("gender") gender: String,
@@ -70,11 +75,12 @@ interface Api {
     ): BaseResponse<ForgotPasswordResponse>
 
 
+    @FormUrlEncoded
     @POST("user/forgot-password-confirm")
     suspend fun newPassword(
             @Query("code") code: String,
             @Query("data") data: String,
-            @Query("password") password: String
+            @Field("password") password: String
     ): BaseResponse<ForgotPasswordResponse>
 
 
@@ -125,10 +131,11 @@ interface Api {
     @POST("user/payment-request")
     suspend fun requestPayment(@Query("id") id: String): BaseResponse<Any>
 
+    @FormUrlEncoded
     @POST("user/update-password")
     suspend fun updatePassword(
-            @Query("password") currentPassword: String,
-            @Query("password_new") newPassword: String
+            @Field("password") currentPassword: String,
+            @Field("password_new") newPassword: String
     ): BaseResponse<Any>
 
     @GET("user/remove")

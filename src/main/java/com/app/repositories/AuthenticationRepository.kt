@@ -196,8 +196,9 @@ class AuthenticationRepository(
             api.deleteAccount()
         } catch (exc: Exception) {
             exc.printStackTrace()
+            throw exc
         }
-        // As with logout, the local token is cleared even if the server call failed.
+        // Unlike logout, a failed request keeps the token: the account still exists.
         appPreferences.token = null
     }
 

@@ -66,8 +66,9 @@ abstract class BaseActivity<T : BaseViewModel<Router>, Router : BaseRouter>(@Lay
     }
 
     open fun showProgress() {
-        // A new dialog replaces the reference each time, so two shows in a row leave the first one
-        // unreachable by hideProgress.
+        // A new dialog replaces the reference each time; any previous one is dismissed first, so
+        // two shows in a row leave none behind.
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog()
         progressDialog?.show(supportFragmentManager, "PROGRESS")
     }

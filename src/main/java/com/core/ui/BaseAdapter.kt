@@ -51,6 +51,16 @@ open class BaseAdapter(
         return super.getItemCount()
     }
 
+    // The differ's item changes reach the list as whole redraws while a status row shows.
+    private val observers = StatusRowObservers { state == AdapterState.Normal }
+
+    override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) =
+        super.registerAdapterDataObserver(observers.wrap(observer))
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        observers.unwrap(observer)?.let { super.unregisterAdapterDataObserver(it) }
+    }
+
     fun showProgress() {
         state = AdapterState.Loading
         // A full refresh is needed because the item count changes between 1 and the list size,

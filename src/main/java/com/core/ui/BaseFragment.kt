@@ -107,8 +107,9 @@ abstract class BaseFragment<T : BaseViewModel<ROUTER>, ROUTER : BaseRouter>(@Lay
     abstract fun initLiveDataObservers()
 
     open fun showProgress() {
-        // Each call creates a new dialog and drops the reference to any previous one, so two shows
-        // in a row leave the first one undismissed.
+        // Each call creates a new dialog; any previous one is dismissed first, so two shows in a
+        // row leave none behind.
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog()
         progressDialog?.apply {
             show(this@BaseFragment.childFragmentManager, "PROGRESS")

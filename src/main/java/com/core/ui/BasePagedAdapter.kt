@@ -64,6 +64,16 @@ open class BasePagedAdapter(
         return super.getItemCount()
     }
 
+    // The differ's item changes reach the list as whole redraws while a status row shows.
+    private val observers = StatusRowObservers { state == AdapterState.Normal }
+
+    override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) =
+        super.registerAdapterDataObserver(observers.wrap(observer))
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        observers.unwrap(observer)?.let { super.unregisterAdapterDataObserver(it) }
+    }
+
     fun showProgress() {
         this.state = AdapterState.Loading
         notifyDataSetChanged()

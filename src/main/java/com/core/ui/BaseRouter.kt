@@ -109,10 +109,11 @@ abstract class BaseRouter(
             }
 
             // Flags are set on the same intent before starting it, so the existing task is
-            // cleared.
+            // cleared; clearing the task takes effect only with a new task.
             intent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
                         or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        or Intent.FLAG_ACTIVITY_NEW_TASK
 
             )
             context.startActivity(intent)

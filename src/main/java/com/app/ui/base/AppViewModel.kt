@@ -8,6 +8,7 @@ import com.app.ui.AppRouter
 import com.app.utils.AppPreferences
 import com.core.ui.BaseViewModel
 import com.core.utils.ApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -32,10 +33,12 @@ abstract class AppViewModel (state: Bundle? = null, application: Application) : 
     }
 
     suspend fun launchSafeSuspend(onError: ((Exception) -> Unit) = { handleError(it) }, onSuccess: suspend () -> Unit) {
-        // Only Exception is caught, so Errors still propagate, while a CancellationException is
-        // caught and handed to onError.
+        // Only Exception is caught, so Errors still propagate; a CancellationException is thrown
+        // on, so cancelled work stops instead of going to onError.
         try {
             onSuccess.invoke()
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             onError(ex)
         }

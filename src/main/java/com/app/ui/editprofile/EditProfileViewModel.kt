@@ -104,19 +104,17 @@ class EditProfileViewModel(
         if (uploadOperation?.isActive == true) {
             uploadOperation?.cancelAndJoin()
         }
-        // The outer launch returns at once, so this Deferred completes when the inner launch
-        // starts, not when the upload ends; cancelAndJoin above may not stop a running upload.
+        // The upload runs inside this Deferred, so cancelAndJoin above stops a running upload.
         uploadOperation = async {
             uploadImage(file)
         }
     }
 
-    internal fun uploadImage(file: File) = viewModelScope.launch {
-        // Upload failures are swallowed, and the result is never stored.
-        runCatching {
+    internal suspend fun uploadImage(file: File) =
+        // Upload failures go to handleError, as the screen's other requests do.
+        launchSafeSuspend {
             authenticationRepository.uploadProductImage(file)
         }
-    }
 
     fun submit() {
         // Every field is read with !!, so a null field throws instead of being sent.

@@ -142,9 +142,9 @@ class SettingsViewModel(
 
     /**
      * This follows the same sequence as logOut(): show progress, await the repository, hide
-     * progress, then navigate.
+     * progress, then navigate; a failed request goes to handleError and stays on this screen.
      */
-    fun deleteAccount() = viewModelScope.launch {
+    fun deleteAccount() = launchSafe {
         showProgressDialog.value = true
         authenticationRepository.deleteAccount()
         showProgressDialog.value = false

@@ -26,6 +26,7 @@ class CircleIndicatorView(context: Context?, attrs: AttributeSet?) : LinearLayou
         // Index 0 is the first attribute in the CircleIndicatorView styleable; a missing attribute
         // or null context yields zero circles.
         circleCount = a?.getInt(0, 0) ?: 0
+        a?.recycle()
 
         context?.let {
             (1..circleCount).let { range ->

@@ -26,6 +26,9 @@ class FieldView(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_field, this, true)
+        // Every field's input has the same id, so a rebuilt form would give each one the state
+        // saved last; the fields are built again from their parameters instead.
+        isSaveFromParentEnabled = false
         setup()
     }
 
@@ -33,7 +36,7 @@ class FieldView(
         findViewById<TextInputLayout>(R.id.lyt).hint = parameter.title
         // Any type other than exactly "text" gets the caps flag; this comparison is
         // case-sensitive, unlike the when below.
-        findViewById<TextInputEditText>(R.id.et).inputType =
+        findViewById<TextInputEditText>(R.id.et).inputType = InputType.TYPE_CLASS_TEXT or
             if (parameter.type == "text") InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS else InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
 
         when (parameter.type.lowercase()) {
@@ -85,11 +88,11 @@ class FieldView(
      * Returns null when valid, otherwise the error message to display.
      */
     fun isInputValid(): String? {
-        // For IBAN only a length over 20 counts, spaces from the mask included; other types must
+        // An IBAN must fill the whole mask, its 32 characters with the spaces; other types must
         // fall within min and max inclusive.
         val valid = when (parameter.type.lowercase()) {
             "iban" -> {
-                (findViewById<TextInputEditText>(R.id.et).text?.length ?: 0) > 20
+                (findViewById<TextInputEditText>(R.id.et).text?.length ?: 0) == 32
             }
             else -> {
                 (findViewById<TextInputEditText>(R.id.et).text?.length ?: 0) <= parameter.max && (findViewById<TextInputEditText>(

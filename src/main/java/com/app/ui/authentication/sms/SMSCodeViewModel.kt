@@ -8,6 +8,7 @@ import com.app.ui.base.AppViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Drives the resend countdown; the timer starts as soon as the view model is created.
@@ -46,8 +47,9 @@ class SMSCodeViewModel(
 
     private fun formatTime(millis: Long): String {
         // Formats milliseconds as minutes and seconds, e.g. 90000 gives "01:30"; this holds only
-        // for spans under an hour.
+        // for spans under an hour. In UTC, so a zone's half-hour offset doesn't shift the minutes.
         val simpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return simpleDateFormat.format(Date(millis))
     }
 
@@ -56,7 +58,13 @@ class SMSCodeViewModel(
     }
 
     fun restartCountDown() {
-        // Calling start again on a running timer begins a fresh full countdown.
+        // The running timer is cancelled first, so its pending tick doesn't run beside the new one.
+        counter.cancel()
         counter.start()
+    }
+
+    override fun onCleared() {
+        counter.cancel()
+        super.onCleared()
     }
 }

@@ -16,9 +16,11 @@ class AddPaymentMethodFragment : AppFragment<AddPaymentMethodViewModel>(R.layout
 
     override fun initViews() {
         // The account-name field is inserted at index 0 so it becomes the first FieldView, which
-        // submit() reads separately and drops from the JSON body. Calling initViews again would
-        // insert it twice.
-        viewModel.params.parameters.add(0, Parameter("", 30, 3, "account_name", getString(R.string.payment_account_name), "text"))
+        // submit() reads separately and drops from the JSON body. The view model outlives a
+        // recreated view, so the field is inserted once and the old views are dropped.
+        if (viewModel.params.parameters.firstOrNull()?.name != "account_name")
+            viewModel.params.parameters.add(0, Parameter("", 30, 3, "account_name", getString(R.string.payment_account_name), "text"))
+        viewModel.fieldViews.clear()
         for (parameter in viewModel.params.parameters) {
             // Each field gets its own text and error LiveData keyed by parameter name. Two
             // parameters with the same name would share one entry, and the later one replaces the

@@ -51,11 +51,9 @@ class AddPaymentMethodViewModel(extras: Bundle, application: Application, privat
             paymentsRepository.addPaymentMethod(this@AddPaymentMethodViewModel.params.id, accountName, params)
             router?.pop()
         } catch (e: Exception) {
-            // The field-check message is shown only when the exception has a message. The progress
-            // dialog is cleared in every case after the catch.
-            if (e.message != null) {
-                showError?.invoke(context.getString(R.string.please_check_all_fields))
-            }
+            // The field-check message is shown for every failure. The progress dialog is cleared
+            // in every case after the catch.
+            showError?.invoke(context.getString(R.string.please_check_all_fields))
             e.printStackTrace()
         }
         showProgressDialog.value = false

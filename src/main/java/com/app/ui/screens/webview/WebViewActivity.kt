@@ -97,7 +97,6 @@ class WebViewActivity : AppActivity<DefaultViewModel>(R.layout.activity_webview)
 
         // The callback is cleared after it is answered so a stale one is never invoked twice.
         mFilePathCallback = null
-        super.onActivityResult(requestCode, resultCode, data)
     }
 
     val chromeClient = object : WebChromeClient() {

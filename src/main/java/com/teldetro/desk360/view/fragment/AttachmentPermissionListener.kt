@@ -37,7 +37,7 @@ class AttachmentPermissionListener(private val typeOfAttachment: Int,
         } else {
             fragment.RESULT_LOAD_FILES = 1223
             val intent = Intent()
-            intent.type = "video/.mp4"
+            intent.type = "video/*"
             intent.action = Intent.ACTION_GET_CONTENT
             fragment.startActivityForResult(Intent.createChooser(intent, "Select Video"),
                 fragment.RESULT_LOAD_FILES)

@@ -23,9 +23,9 @@ data class SurveyItem(val surveyImage: String?, val title: String, val descripti
         itemView.findViewById<TextView>(R.id.txDescription).text = description
         itemView.findViewById<TextView>(R.id.txPoint).text = loyaltyAmount
         itemView.findViewById<TextView>(R.id.txEndDate).setTextArgs(R.string.end_date, endDate)
-        // A missing or blank image URL skips the Picasso load.
+        // A missing or blank image URL skips the Picasso load and hides the image card.
         if(surveyImage.isNullOrBlank()){
-            itemView.findViewById<CardView>(R.id.cvImage).visibility = View.VISIBLE
+            itemView.findViewById<CardView>(R.id.cvImage).visibility = View.GONE
         }else{
             itemView.findViewById<CardView>(R.id.cvImage).visibility = View.VISIBLE
             Picasso.with(itemView.context).load(surveyImage).fit().centerCrop().into(itemView.findViewById<ImageView>(R.id.imgSurvey))

@@ -15,12 +15,12 @@ class SurveyListFragment : AppFragment<SurveyListViewModel>(R.layout.fragment_pa
 
     // Surveys are matched by url; any other item kinds are treated as unchanged.
     val adapter = BasePagedAdapter(object : DiffUtil.ItemCallback<BaseRecyclerViewItem>() {
-        // Two non-survey items count as the same item even when their kinds differ.
+        // Two non-survey items count as the same item when they are of the same kind.
         override fun areItemsTheSame(oldItem: BaseRecyclerViewItem, newItem: BaseRecyclerViewItem): Boolean {
             return if (oldItem is SurveyItem && newItem is SurveyItem) {
                 oldItem.url == newItem.url
             } else {
-                true
+                oldItem.javaClass == newItem.javaClass
             }
         }
 
