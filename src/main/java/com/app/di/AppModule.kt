@@ -48,7 +48,7 @@ fun Scope.okHttpClient(): OkHttpClient {
         // Interceptors run in the order added, so the "encr" signature covers the "auth" parameter
         // from genericInterceptor but not anything the version or device-id interceptors add
         // afterwards.
-        val okHttpClient = OkHttpClient().newBuilder().apply {
+        return OkHttpClient().newBuilder().apply {
             connectTimeout(30, TimeUnit.SECONDS)
             readTimeout(30, TimeUnit.SECONDS)
             writeTimeout(30, TimeUnit.SECONDS)
@@ -61,7 +61,6 @@ fun Scope.okHttpClient(): OkHttpClient {
             addInterceptor(get<Interceptor>(named("deviceidInterceptor")))
 
         }.build()
-        return okHttpClient
 }
 
 //Gson Converter Factory
@@ -71,8 +70,6 @@ fun converterFactory(): Converter.Factory {
 }
 
 fun Scope.genericInterceptor(): Interceptor = AuthInterceptor(get())
-
-typealias EncrInterceptor = EncryptionInterceptor
 
 val appModule = listOf(
     viewModelModule,
@@ -89,7 +86,7 @@ fun String.hash(): String {
     val bytes = this.toByteArray()
     val md = MessageDigest.getInstance("SHA-256")
     val digest = md.digest(bytes)
-    return digest.fold("", { str, it -> str + "%02x".format(it) })
+    return digest.fold("", { hex, byte -> hex + "%02x".format(byte) })
 }
 
 // Signature: SHA-256 of the first values of all query parameters (sorted by name, "encr" skipped) plus a fixed salt

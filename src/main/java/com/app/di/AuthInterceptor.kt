@@ -27,8 +27,6 @@ class AuthInterceptor(
             .url(url.build())
             .build()
 
-        val response = chain.proceed(newRequest)
-
-        return response
+        return chain.proceed(newRequest)
     }
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * params are ignored.
  */
 object DefaultViewModelFactory : (Scope, DefinitionParameters) -> DefaultViewModel {
-    override fun invoke(viewModel: Scope, params: DefinitionParameters): DefaultViewModel {
-        return DefaultViewModel(viewModel.androidApplication())
+    override fun invoke(scope: Scope, params: DefinitionParameters): DefaultViewModel {
+        return DefaultViewModel(scope.androidApplication())
     }
 }

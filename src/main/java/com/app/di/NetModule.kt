@@ -51,7 +51,7 @@ object NetModule : (Module) -> Unit {
 
             genericInterceptor()
         }
-        module.single<Interceptor>(named("encrInterceptor")) { EncrInterceptor() }
+        module.single<Interceptor>(named("encrInterceptor")) { EncryptionInterceptor() }
 
 
         module.single<Interceptor>(named("versionInterceptor")) {

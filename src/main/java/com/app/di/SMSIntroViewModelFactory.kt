@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * params are ignored.
  */
 object SMSIntroViewModelFactory : (Scope, DefinitionParameters) -> SMSIntroViewModel {
-    override fun invoke(viewModel: Scope, params: DefinitionParameters): SMSIntroViewModel {
-        return SMSIntroViewModel(viewModel.androidApplication())
+    override fun invoke(scope: Scope, params: DefinitionParameters): SMSIntroViewModel {
+        return SMSIntroViewModel(scope.androidApplication())
     }
 }

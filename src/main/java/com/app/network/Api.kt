@@ -90,7 +90,7 @@ interface Api {
 
     @Multipart
     @POST("user/add-photo")
-    suspend fun uploadProductImage(
+    suspend fun uploadProfilePhoto(
             @Part file: MultipartBody.Part
     ): Response<Unit>
 

@@ -203,21 +203,21 @@ class AuthenticationRepository(
     }
 
 
-    suspend fun uploadProductImage(file: File) {
+    suspend fun uploadProfilePhoto(file: File) {
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
         // The bitmap is scaled down with a limit of 1200 before saving, keeping upload size
         // bounded.
-        val convertedBitmap = bitmap.scaleDown(1200)
+        val convertedBitmap = bitmap.scaleDown(MAX_IMAGE_SIZE)
         // The cached copy is written as JPEG with quality 50, so the uploaded image is smaller
         // than the source file.
         val cachedFile: File = fileHelpler.saveCapturedBitmapToCache(
             convertedBitmap,
             ImageFormat.JPEG,
-            50
+            COMPRESSION_RATIO
         )
         val request =
             fileUploadHelper.createUploadRequest(cachedFile, "image", "photo")
-        api.uploadProductImage(request)
+        api.uploadProfilePhoto(request)
 
     }
 

@@ -7,7 +7,7 @@ import okio.buffer
 
 class CountingRequestBody(
     private val requestBody: RequestBody,
-    private val onProgressUpdate: (_bytesWritten: Long, contentLength: Long) -> Unit
+    private val onProgressUpdate: (bytesWritten: Long, contentLength: Long) -> Unit
 ) : RequestBody() {
     override fun contentType(): MediaType? {
         return requestBody.contentType()

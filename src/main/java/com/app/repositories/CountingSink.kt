@@ -8,7 +8,7 @@ import okio.Sink
 class CountingSink(
     sink: Sink,
     private val requestBody: RequestBody,
-    private val onProgressUpdate: (_bytesWritten: Long, contentLength: Long) -> Unit
+    private val onProgressUpdate: (bytesWritten: Long, contentLength: Long) -> Unit
 ) : ForwardingSink(sink) {
     private var bytesWritten: Long = 0
 

@@ -25,7 +25,7 @@ class EarnHistoryRepository(
             "",
             { key: String -> api.getEarnHistory(key).data!! },
             getNextToken,
-            { it: Exception ->
+            {
                 onError(handleException(it))
             },
             onProgress,

@@ -22,7 +22,7 @@ class PaymentsRepository(private val api: Api) : BaseRepository() {
      * Paging starts from an empty key; getNextToken derives the following key from the current
      * one, and mapper turns each page into list items.
      */
-    fun getOPaymentsPagedDataSource(
+    fun getPaymentsPagedDataSource(
         scope: CoroutineScope,
         onError: (NetworkException) -> Unit,
         onProgress: (Boolean) -> Unit,

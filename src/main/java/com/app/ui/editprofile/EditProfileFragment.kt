@@ -199,9 +199,9 @@ class EditProfileFragment : AppFragment<EditProfileViewModel>(R.layout.fragment_
         if (resultCode == Activity.RESULT_OK) {
             // toFile only accepts file-scheme URIs and throws on any other scheme; with no data
             // the chain yields null and nothing is selected.
-            val fileUri = data?.data?.toFile()
+            val file = data?.data?.toFile()
 
-            fileUri?.apply {
+            file?.apply {
                 viewModel.imageSelected(this)
             }
         }

@@ -113,14 +113,14 @@ class EditProfileViewModel(
     internal suspend fun uploadImage(file: File) =
         // Upload failures go to handleError, as the screen's other requests do.
         launchSafeSuspend {
-            authenticationRepository.uploadProductImage(file)
+            authenticationRepository.uploadProfilePhoto(file)
         }
 
     fun submit() {
         // Every field is read with !!, so a null field throws instead of being sent.
         launchSafe {
             showProgressDialog.value = true
-            val response = authenticationRepository.updateUser(
+            authenticationRepository.updateUser(
                 email.value!!,
                 name.value!!,
                 surname.value!!,

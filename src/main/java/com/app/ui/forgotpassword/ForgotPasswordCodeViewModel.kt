@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.R
-import com.app.network.ForgotPasswordResponse
 import com.app.repositories.AuthenticationRepository
 import com.app.ui.base.AppViewModel
 
@@ -28,7 +27,7 @@ class ForgotPasswordCodeViewModel(application: Application,
                 // try, so a missing entry ends up as error_sms.
                 val response = authenticationRepository.checkCode(code.value ?: "", params.data)
                 if (response.status == "true")
-                    router?.openNewPasswordFragment(code.value ?: "", (response.data as ForgotPasswordResponse).data)
+                    router?.openNewPasswordFragment(code.value ?: "", response.data!!.data)
                 else response.messages?.let { showError?.invoke(it) }
                 showProgressDialog.value = false
             } catch (ex: Exception) {

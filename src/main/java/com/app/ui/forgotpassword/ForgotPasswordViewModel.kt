@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
 import com.R
-import com.app.network.ForgotPasswordResponse
 import com.app.repositories.AuthenticationRepository
 import com.app.ui.base.AppViewModel
 import kotlinx.coroutines.delay
@@ -32,7 +31,7 @@ class ForgotPasswordViewModel(
                 showSuccessMessage(mail)
                 // Waits two seconds after the success message before opening the code screen.
                 delay(2000L)
-                router?.openCodeFragment((response.data as ForgotPasswordResponse).data)
+                router?.openCodeFragment(response.data!!.data)
             } else showError?.invoke(response.messages ?: "")
         }
     }

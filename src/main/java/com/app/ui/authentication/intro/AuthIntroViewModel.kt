@@ -18,16 +18,16 @@ class AuthIntroViewModel(
 ) : AppViewModel(application = application) {
 
     fun handleFacebookLoginResult(result: LoginResult?) {
-        // Every exception, including a null token.data, is caught below and dropped, so the user
+        // Every exception, including a null response.data, is caught below and dropped, so the user
         // sees no error.
         launchSafe {
             try {
                 // A null result does nothing.
                 result?.let { loginResult ->
-                    val token = api.facebookLogin(loginResult.accessToken.token)
+                    val response = api.facebookLogin(loginResult.accessToken.token)
                     // An empty auth value means no account exists yet, so the user goes to
                     // registration with empty name, surname and email fields.
-                    if (token.data!!.auth == "") {
+                    if (response.data!!.auth == "") {
                         router?.navigateToRegisterNameFragment(
                             RegisterNameSurnameFragment.Params(
                                 facebookToken = loginResult.accessToken.token,
@@ -37,7 +37,7 @@ class AuthIntroViewModel(
                             )
                         )
                     } else {
-                        saveUserInfo(response = token.data!!)
+                        saveUserInfo(response = response.data!!)
                     }
                 }
             } catch (e: Throwable) {

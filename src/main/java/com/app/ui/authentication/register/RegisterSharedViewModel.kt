@@ -152,8 +152,8 @@ class RegisterSharedViewModel(
 
             // Maps a resource name to its string id and matches it against displayText; an unknown
             // name yields NONE.
-            fun getGenderByString(string: String, context: Context): Gender {
-                val resId = getResId(string, String::class.java)
+            fun getGenderByString(resName: String, context: Context): Gender {
+                val resId = getResId(resName, String::class.java)
                 return try {
                     values().first { it.displayText == resId }
                 } catch (ex: Exception) {
@@ -161,10 +161,10 @@ class RegisterSharedViewModel(
                 }
             }
 
-            fun getGenderByCode(string: String, context: Context): Gender {
+            fun getGenderByCode(code: String, context: Context): Gender {
                 // Only the stored code is lower-cased, so an input such as "Male" finds no match
                 // and yields NONE.
-                return values().find { it.code.toLowerCase() == string } ?: NONE
+                return values().find { it.code.toLowerCase() == code } ?: NONE
             }
         }
     }

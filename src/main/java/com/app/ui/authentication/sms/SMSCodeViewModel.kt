@@ -31,9 +31,9 @@ class SMSCodeViewModel(
      * Ticks once per second, publishing the remaining time and the counting state.
      */
     val counter = object : CountDownTimer(COUNT_DOWN_TIME, 1000) {
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             counterState.value = CounterState.COUNTING
-            countDownText.value = formatTime(p0)
+            countDownText.value = formatTime(millisUntilFinished)
         }
 
         override fun onFinish() {

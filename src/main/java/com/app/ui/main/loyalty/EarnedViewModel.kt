@@ -23,7 +23,7 @@ class EarnedViewModel(application: Application, paymentsRepository: PaymentsRepo
      * through processResponse.
      */
     val payments: LiveData<PagedList<BaseRecyclerViewItem>> = LivePagedListBuilder(
-        paymentsRepository.getOPaymentsPagedDataSource(viewModelScope,
+        paymentsRepository.getPaymentsPagedDataSource(viewModelScope,
             { showError?.invoke(it.msg) },
             { showInnerProgress.value = it },
             { token ->
