@@ -20,3 +20,9 @@ class ForgotPasswordFragment : AppFragment<ForgotPasswordViewModel>(R.layout.fra
         requireView().findViewById<TextInputEditText>(R.id.etEmail).bind(viewModel.email, viewLifecycleOwner)
     }
 }
+
+/**
+ * True only for a non-empty run of digits. The emptiness check matters because all() is true for
+ * "".
+ */
+fun String.isNumber() = all { it.isDigit() } && isNotEmpty()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
+import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.R
@@ -18,6 +19,7 @@ import com.facebook.login.widget.LoginButton
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.klinker.android.link_builder.Link
+import com.klinker.android.link_builder.LinkBuilder
 
 class AuthIntroFragment : AppFragment<AuthIntroViewModel>(R.layout.fragment_auth_intro) {
 
@@ -131,4 +133,25 @@ class AuthIntroFragment : AppFragment<AuthIntroViewModel>(R.layout.fragment_auth
     companion object {
         fun newInstance() = AuthIntroFragment()
     }
+}
+
+/**
+ * All links are added to one builder, and build applies them together to this TextView's current
+ * text.
+ */
+fun TextView.applyLinks(vararg links: Link) {
+    val linkBuilder = LinkBuilder.on(this)
+    links.forEach { link ->
+        linkBuilder.addLink(link)
+    }
+    linkBuilder.build()
+}
+
+/**
+ * Does the same as the vararg overload, but takes the links as a list.
+ */
+fun TextView.applyLinks(links: List<Link>) {
+    LinkBuilder.on(this)
+        .addLinks(links)
+        .build()
 }
