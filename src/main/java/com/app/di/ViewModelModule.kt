@@ -28,7 +28,7 @@ val viewModelModule = module {
     viewModel { LoyaltyViewModelDefinition(this, it) }
     viewModel { ProfileViewModelDefinition(this, it) }
     viewModel { SurveyListViewModelDefinition(this, it) }
-    viewModel { EanrsViewModelDefinition(this, it) }
+    viewModel { EarnsViewModelDefinition(this, it) }
     viewModel { EarnedViewModelDefinition(this, it) }
     viewModel { MoneyRequestsViewModelDefinition(this, it) }
     viewModel { UserPaymentMethodsViewModelDefinition(this, it) }

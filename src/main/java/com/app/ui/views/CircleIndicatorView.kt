@@ -23,9 +23,8 @@ class CircleIndicatorView(context: Context?, attrs: AttributeSet?) : LinearLayou
             R.styleable.CircleIndicatorView,
             0, 0
         )
-        // Index 0 is the first attribute in the CircleIndicatorView styleable; a missing attribute
-        // or null context yields zero circles.
-        circleCount = a?.getInt(0, 0) ?: 0
+        // A missing attribute or null context yields zero circles.
+        circleCount = a?.getInt(R.styleable.CircleIndicatorView_circleCount, 0) ?: 0
         a?.recycle()
 
         context?.let {

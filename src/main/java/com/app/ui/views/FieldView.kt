@@ -87,7 +87,7 @@ class FieldView(
     /**
      * Returns null when valid, otherwise the error message to display.
      */
-    fun isInputValid(): String? {
+    fun inputError(): String? {
         // An IBAN must fill the whole mask, its 32 characters with the spaces; other types must
         // fall within min and max inclusive.
         val valid = when (parameter.type.lowercase()) {

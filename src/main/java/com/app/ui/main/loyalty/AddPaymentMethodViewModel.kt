@@ -26,7 +26,7 @@ class AddPaymentMethodViewModel(extras: Bundle, application: Application, privat
     fun submit() = viewModelScope.launch {
         var isValid = true
         fieldViews.forEach {
-            val error = it.isInputValid()
+            val error = it.inputError()
             errorValues[it.parameter.name]?.value = error
             // The error check comes first so a previous failure cannot skip it.
             isValid = error == null && isValid

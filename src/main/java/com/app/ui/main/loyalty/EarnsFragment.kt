@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class EarnsFragment : AppFragment<EanrsViewModel>(R.layout.fragment_winnings) {
+class EarnsFragment : AppFragment<EarnsViewModel>(R.layout.fragment_winnings) {
 
     /**
      * One adapter per fragment instance, so it survives view recreation while the fragment lives.

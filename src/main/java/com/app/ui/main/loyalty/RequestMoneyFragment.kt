@@ -17,11 +17,11 @@ class RequestMoneyFragment : AppFragment<RequestMoneyViewModel>(R.layout.fragmen
 
     override fun initViews() {
         txTitle.text = params.userPaymentMethod.name
-        var df = ""
+        var description = ""
         // Each value goes on its own line; the trailing newline is removed by the trim below, and
         // no values leave the description empty.
-        params.userPaymentMethod.vlues.forEach { df += ("${it.value}\n") }
-        txDescription.text = (df).trim()
+        params.userPaymentMethod.vlues.forEach { description += ("${it.value}\n") }
+        txDescription.text = description.trim()
         btnSubmit.setOnClickListener {
             viewModel.submit()
         }

@@ -23,8 +23,8 @@ class UserPaymentMethodsViewModel(extras: Bundle, application: Application, priv
     }
     val userPaymentMethods = MutableLiveData<ArrayList<BaseRecyclerViewItem>>()
 
-    fun onUserPaymentMethodClicked(paymentMethod: UserPaymentMethod) {
-        router?.navigateToRequestMoney(paymentMethod)
+    fun onUserPaymentMethodClicked(userPaymentMethod: UserPaymentMethod) {
+        router?.navigateToRequestMoney(userPaymentMethod)
     }
 
     /**
@@ -34,8 +34,7 @@ class UserPaymentMethodsViewModel(extras: Bundle, application: Application, priv
         launchSafe {
             // Only the user's methods of the selected payment method type are listed
             userPaymentMethods.value = paymentsRepository.getUserPaymentMethods().filter { it.paymentMethod.id == params.selectedMethod.id }.map {
-                // Cast widens each item so the list matches the LiveData's element type.
-                UserPaymentMethodItem(it, this::onUserPaymentMethodClicked) as BaseRecyclerViewItem
+                UserPaymentMethodItem(it, this::onUserPaymentMethodClicked)
             }.toArrayList()
         }
     }

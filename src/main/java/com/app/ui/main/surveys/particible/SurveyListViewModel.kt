@@ -8,7 +8,6 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.R
 import com.app.network.SurveyResponse
-import com.app.network.UserDTO
 import com.app.repositories.SurveyRepository
 import com.app.ui.base.AppViewModel
 import com.core.ui.BaseRecyclerViewItem
@@ -79,7 +78,7 @@ class SurveyListViewModel(
     }
 
     private fun inviteFriends() {
-        (appPreferences.user.value as? UserDTO)?.let { user ->
+        appPreferences.user.value?.let { user ->
             router?.launchShareTextIntent(
                 context.getString(
                     R.string.share_text,

@@ -11,7 +11,7 @@ import com.app.ui.base.AppViewModel
 import com.core.ui.BaseRecyclerViewItem
 import com.core.utils.toArrayList
 
-class EanrsViewModel(application: Application, earnHistoryRepository: EarnHistoryRepository) : AppViewModel(null, application) {
+class EarnsViewModel(application: Application, earnHistoryRepository: EarnHistoryRepository) : AppViewModel(null, application) {
 
     /**
      * This value is read lazily through the lambda each time a page loads, so changing it affects
