@@ -22,10 +22,10 @@ import java.util.UUID;
 import kotlin.Pair;
 
 public class FragNavController {
-    /** fragmentHideStrategy values, which the activities set as numbers: how a fragment out of sight is kept. */
-    private static final int DETACH = 0;
-    private static final int HIDE = 1;
-    private static final int DETACH_ON_NAVIGATE_HIDE_ON_SWITCH = 2;
+    /** fragmentHideStrategy values: how a fragment out of sight is kept. */
+    public static final int DETACH = 0;
+    public static final int HIDE = 1;
+    public static final int DETACH_ON_NAVIGATE_HIDE_ON_SWITCH = 2;
 
     private static final String KEY_CURRENT_TAB = "fragnav_current_tab";
     private static final String KEY_STACK = "fragnav_stack_";

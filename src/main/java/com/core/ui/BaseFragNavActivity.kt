@@ -26,10 +26,8 @@ abstract class BaseFragNavActivity<T : BaseViewModel<ROUTER>, ROUTER : BaseRoute
 
     private fun initializeFragNavController(saveInstanceState: Bundle?) {
         fragNavController.setTransactionListener(this)
-        val defaultOptions = FragNavTransactionOptions.newBuilder().build()
-        fragNavController.defaultTransactionOptions = defaultOptions
-        // This sets FragNav's hide strategy by its numeric constant.
-        fragNavController.fragmentHideStrategy = 2
+        fragNavController.defaultTransactionOptions = FragNavTransactionOptions.newBuilder().build()
+        fragNavController.fragmentHideStrategy = FragNavController.DETACH_ON_NAVIGATE_HIDE_ON_SWITCH
         setupNavController(fragNavController, saveInstanceState)
     }
 

@@ -73,7 +73,7 @@ class MainActivity : AppFragNavActivity<MainActivityViewModel>(
 
         fragNavController.rootFragmentListener = this
         fragNavController.transactionListener = this
-        fragNavController.fragmentHideStrategy = 0
+        fragNavController.fragmentHideStrategy = FragNavController.DETACH
         // Listeners and strategy must be set before initialize, which builds the first tab or
         // restores the saved stack.
         fragNavController.initialize(INDEX_FIRST_TAB, savedInstanceState)
