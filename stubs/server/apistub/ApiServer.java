@@ -103,13 +103,13 @@ public final class ApiServer {
             }
         }
 
-        String p(String name) {
+        String param(String name) {
             List<String> values = query.containsKey(name) ? query.get(name) : form.get(name);
             return values == null ? null : values.get(0);
         }
 
         String need(String name) {
-            String value = p(name);
+            String value = param(name);
             if (value == null || value.isBlank()) throw new Refusal(400, "Missing " + name);
             return value;
         }
@@ -134,14 +134,14 @@ public final class ApiServer {
         endpoints.put("POST user/register", this::register);
         endpoints.put("POST user/register-phone-confirm", this::confirmPhone);
         endpoints.put("POST user/forgot-password", this::forgotPassword);
-        endpoints.put("POST user/forgot-password-check-code", r -> resetAnswer(r.p("data"), reset(r)));
+        endpoints.put("POST user/forgot-password-check-code", r -> resetAnswer(r.param("data"), reset(r)));
         endpoints.put("POST user/forgot-password-confirm", this::newPassword);
-        endpoints.put("GET user/profile", r -> map("auth", r.p("auth"), "user", userJson(r, user(r))));
+        endpoints.put("GET user/profile", r -> map("auth", r.param("auth"), "user", userJson(r, user(r))));
         endpoints.put("POST user/profile", this::updateProfile);
         endpoints.put("POST user/add-photo", this::addPhoto);
         endpoints.put("POST user/update-push", r -> { user(r).push_token = r.need("registration_id"); return null; });
         endpoints.put("POST user/update-password", this::updatePassword);
-        endpoints.put("GET user/logout", r -> { user(r); sessions.remove(r.p("auth")); return null; });
+        endpoints.put("GET user/logout", r -> { user(r); sessions.remove(r.param("auth")); return null; });
         endpoints.put("GET user/remove", this::remove);
         endpoints.put("GET system/cities", r -> map("cities", data.cities));
         endpoints.put("GET survey", this::surveys);
@@ -219,7 +219,7 @@ public final class ApiServer {
     private static boolean signed(Req r) {
         StringBuilder joined = new StringBuilder();
         for (String name : new TreeSet<>(r.query.keySet())) if (!UNSIGNED.contains(name)) joined.append(r.query.get(name).get(0));
-        return sha256(joined + SALT).equals(r.p("encr"));
+        return sha256(joined + SALT).equals(r.param("encr"));
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
@@ -235,7 +235,7 @@ public final class ApiServer {
     // ---- accounts
 
     private Data.User user(Req r) {
-        Data.User u = data.user(sessions.get(r.p("auth")));
+        Data.User u = data.user(sessions.get(r.param("auth")));
         if (u == null) throw new Refusal(401, "Your session has ended, please log in again");
         return u;
     }
@@ -261,7 +261,7 @@ public final class ApiServer {
 
     private Object register(Req r) {
         Data.User u = new Data.User();
-        String password = r.need("password"), phone = digits(r.need("phone")), fbToken = r.p("fb_token");
+        String password = r.need("password"), phone = digits(r.need("phone")), fbToken = r.param("fb_token");
         if (password.length() < 6) throw new Refusal(400, "The password must have at least 6 characters");
         if (phone.length() < 10) throw new Refusal(400, "The phone number is not valid");
         if (byPhone(phone) != null) throw new Refusal(409, "This phone number is already registered");
@@ -280,7 +280,7 @@ public final class ApiServer {
         Pending p = registrations.get(r.need("data"));
         if (p == null || !p.code.equals(r.need("code").trim())) throw new Refusal(400, "The SMS code is wrong");
         if (byEmail(p.user.email) != null) throw new Refusal(409, "This email is already registered");
-        registrations.remove(r.p("data"));
+        registrations.remove(r.param("data"));
         p.user.id = Data.nextId(data.users, u -> u.id);
         data.users.add(p.user);
         return logIn(r, p.user);
@@ -314,7 +314,7 @@ public final class ApiServer {
     private Object updateProfile(Req r) {
         Data.User u = user(r);
         applyProfile(r, u);
-        return map("phone", u.phone, "data", r.p("auth"));
+        return map("phone", u.phone, "data", r.param("auth"));
     }
 
     /** `email` holds an email address or a phone number; the code goes to whichever was given. */
@@ -343,8 +343,8 @@ public final class ApiServer {
         String password = r.need("password");
         if (password.length() < 6) throw new Refusal(400, "The password must have at least 6 characters");
         p.user.password = password;
-        resets.remove(r.p("data"));
-        return resetAnswer(r.p("data"), p);
+        resets.remove(r.param("data"));
+        return resetAnswer(r.param("data"), p);
     }
 
     private Object updatePassword(Req r) {
@@ -411,7 +411,7 @@ public final class ApiServer {
         m.put("status", surveyStatus(s, u));
         m.put("user_count", data.earns.stream().filter(e -> "survey".equals(e.type) && e.project_id == s.id).count());
         // the page learns whose answer it is from the session token in its URL
-        m.put("url", r.base() + "survey-page?id=" + s.id + "&auth=" + URLEncoder.encode(r.p("auth"), StandardCharsets.UTF_8));
+        m.put("url", r.base() + "survey-page?id=" + s.id + "&auth=" + URLEncoder.encode(r.param("auth"), StandardCharsets.UTF_8));
         return m;
     }
 
@@ -421,7 +421,7 @@ public final class ApiServer {
         return html(s.name, "<p>" + esc(s.description) + "</p><p>Prize: " + Math.round(s.prize) + "</p>"
                 + "<form action=\"/survey-answer\" method=\"get\">"
                 + "<input type=\"hidden\" name=\"id\" value=\"" + s.id + "\">"
-                + "<input type=\"hidden\" name=\"auth\" value=\"" + esc(r.p("auth")) + "\">"
+                + "<input type=\"hidden\" name=\"auth\" value=\"" + esc(r.param("auth")) + "\">"
                 + "<p><label>A photo, if you like: <input type=\"file\" name=\"photo\" accept=\"image/*\"></label></p>"
                 + "<button type=\"submit\" id=\"answer\">answer</button></form>");
     }
@@ -430,7 +430,7 @@ public final class ApiServer {
     private String surveyAnswer(Req r) {
         Data.Survey s = openSurvey(r);
         if (s == null) return html("Survey", "<p>[INVALID]</p>");
-        Data.User u = data.user(sessions.get(r.p("auth")));
+        Data.User u = data.user(sessions.get(r.param("auth")));
         Data.Earn e = new Data.Earn();
         e.id = Data.nextId(data.earns, x -> x.id);
         e.user_id = u.id;
@@ -447,10 +447,10 @@ public final class ApiServer {
 
     /** The survey of the page's id, if it is still active for the session's user. */
     private Data.Survey openSurvey(Req r) {
-        Data.User u = data.user(sessions.get(r.p("auth")));
+        Data.User u = data.user(sessions.get(r.param("auth")));
         Data.Survey s;
         try {
-            s = data.survey(Integer.parseInt(String.valueOf(r.p("id"))));
+            s = data.survey(Integer.parseInt(String.valueOf(r.param("id"))));
         } catch (NumberFormatException e) {
             return null;
         }
@@ -570,7 +570,7 @@ public final class ApiServer {
      * start); the answer's next_token is the offset after them.
      */
     private static <T> Map<String, Object> page(Req r, String key, List<T> all, int size, Function<T, Object> json) {
-        String token = r.p("next_token");
+        String token = r.param("next_token");
         int from;
         try {
             from = token == null || token.isEmpty() ? 0 : Math.max(0, Math.min(Integer.parseInt(token), all.size()));
@@ -660,12 +660,12 @@ public final class ApiServer {
         body[1] = '\n';
         System.arraycopy(r.body, 0, body, 2, r.body.length);
         byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        for (int at1 = indexOf(body, delimiter, 0); at1 >= 0; ) {
-            int next = indexOf(body, delimiter, at1 + delimiter.length), headersEnd = indexOf(body, blank, at1 + delimiter.length);
+        for (int partStart = indexOf(body, delimiter, 0); partStart >= 0; ) {
+            int next = indexOf(body, delimiter, partStart + delimiter.length), headersEnd = indexOf(body, blank, partStart + delimiter.length);
             if (next < 0 || headersEnd < 0 || headersEnd > next) break;
-            String headers = new String(body, at1, headersEnd - at1, StandardCharsets.ISO_8859_1);
+            String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.ISO_8859_1);
             if (headers.contains("name=\"" + name + "\"") && next > headersEnd + 4) return Arrays.copyOfRange(body, headersEnd + 4, next);
-            at1 = next;
+            partStart = next;
         }
         throw new Refusal(400, "The upload has no " + name);
     }

@@ -10,7 +10,7 @@ class BasePagedKeyDataSourceFactory<KEY, RESPONSETYPE>(
     val loadData: suspend (KEY) -> RESPONSETYPE,
     val getNextKey: (KEY) -> KEY?,
     val onError: (e: Exception) -> Unit,
-    val onProgress: (b: Boolean) -> Unit,
+    val onProgress: (loading: Boolean) -> Unit,
     val postProcess: (RESPONSETYPE) -> ArrayList<BaseRecyclerViewItem>
 ): DataSource.Factory<KEY, BaseRecyclerViewItem>() {
 

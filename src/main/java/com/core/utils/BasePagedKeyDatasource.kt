@@ -11,7 +11,7 @@ class BasePagedKeyDatasource<KEY, RESPONSETYPE>(
     val loadData: suspend (KEY) -> RESPONSETYPE,
     val getNextKey: (KEY) -> KEY?,
     val onError: (e: Exception) -> Unit,
-    val onProgress: (b: Boolean) -> Unit,
+    val onProgress: (loading: Boolean) -> Unit,
     val mapper: (RESPONSETYPE) -> ArrayList<BaseRecyclerViewItem>
 ) : PageKeyedDataSource<KEY, BaseRecyclerViewItem>() {
 

@@ -7,10 +7,6 @@ import android.widget.ArrayAdapter
 import java.util.Calendar
 import java.util.Date
 
-/**
- * The cast to T is unchecked, so passing items of another subtype fails only when onSelected uses
- * the item.
- */
 fun <T: SelectionDialogItem> Context.createSelectionDialog(
     title: String?,
     items: List<T>,

@@ -12,12 +12,12 @@ fun <T> Collection<T>.toArrayList(): ArrayList<T> = ArrayList(this)
 fun List<BaseRecyclerViewItem>.toArrayList(): ArrayList<BaseRecyclerViewItem> = ArrayList(this)
 
 /**
- * The value of the static int field named resName in c (e.g. an R class), or -1 when there is no
- * such readable field.
+ * The value of the static int field named resName in clazz (e.g. an R class), or -1 when there is
+ * no such readable field.
  */
-fun getResId(resName: String, c: Class<*>): Int =
+fun getResId(resName: String, clazz: Class<*>): Int =
     try {
-        c.getDeclaredField(resName).getInt(null)
+        clazz.getDeclaredField(resName).getInt(null)
     } catch (e: Exception) {
         -1
     }

@@ -29,7 +29,7 @@ class AttachmentPermissionListener(private val typeOfAttachment: Int,
             fragment.RESULT_LOAD_FILES = 1222
             // ACTION_OPEN_DOCUMENT exists only from API 19, so the check keeps older devices from
             // launching an unknown action.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val intent: Intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 intent.type = "application/pdf"
                 fragment.startActivityForResult(intent, fragment.RESULT_LOAD_FILES)
