@@ -78,3 +78,10 @@ open class BaseAdapter(
         notifyDataSetChanged()
     }
 }
+
+/**
+ * These must differ from every layout id returned by getLayoutID; real resource ids are far
+ * larger.
+ */
+internal const val ERROR = 5
+internal const val PROGREESS = 6
