@@ -15,6 +15,7 @@ import apistub.ApiServer
 import java.net.URL
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import com.app.repositories.AuthenticationRepository
@@ -46,6 +47,17 @@ abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication()
     val prefs get() = GlobalContext.get().get<AppPreferences>()
     val repository get() = GlobalContext.get().get<AuthenticationRepository>()
+
+    /**
+     * Material's SnackbarManager outlives a test: a snackbar left showing by the test before would
+     * queue this test's first one behind it, where the manager holds it only weakly until shown,
+     * so a GC could drop it.
+     */
+    @Before
+    fun newSnackbarManager() {
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     // CoreApp starts Koin for each test's application.
     @After
